@@ -1,0 +1,128 @@
+package com.quadanex.adpters;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.Filter;
+import android.widget.TextView;
+
+import com.quadanex.R;
+import com.quadanex.model.TaskRateResponse;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Autocomplete adapter over task rates. Rows and suggestions come from this class's own copies,
+ * not from the list handed to ArrayAdapter.
+ */
+public class TaskRateListAdpter extends ArrayAdapter<TaskRateResponse> {
+
+    Context context;
+    private List<TaskRateResponse> mTaskRateResponse;
+    private List<TaskRateResponse> mTaskRateResponse_All;
+    private List<TaskRateResponse> mTaskRateResponse_Suggestion;
+
+    public TaskRateListAdpter(Context context, int resourceId,
+                              int textViewResourceId, List<TaskRateResponse> objects) {
+        super(context, resourceId, textViewResourceId, objects);
+        this.context = context;
+        // mTaskRateResponse holds the rows currently shown. mTaskRateResponse_All keeps the full
+        // set that every filter pass searches.
+        this.mTaskRateResponse = new ArrayList<TaskRateResponse>(objects);
+        this.mTaskRateResponse_All = new ArrayList<TaskRateResponse>(objects);
+        this.mTaskRateResponse_Suggestion = new ArrayList<TaskRateResponse>();
+    }
+
+    @Override
+    public int getCount() {
+        return mTaskRateResponse.size();
+    }
+
+    @Override
+    public TaskRateResponse getItem(int position) {
+        return mTaskRateResponse.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            LayoutInflater inflater = (LayoutInflater) context
+                    .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            convertView = inflater.inflate(R.layout.list_row_matter_name,
+                    parent, false);
+        }
+        TaskRateResponse taskRateResponse = getItem(position);
+        // A null item or a layout without txtAutoName leaves the row unchanged.
+        if (taskRateResponse != null) {
+            TextView statename = (TextView) convertView.findViewById(R.id.txtAutoName);
+
+            if (statename != null) {
+                statename.setText(taskRateResponse.getName());
+            }
+        }
+
+        return convertView;
+    }
+
+    @Override
+    public Filter getFilter() {
+        return new Filter() {
+
+            // The rate's name is the text placed in the field when a suggestion is picked.
+            @Override
+            public CharSequence convertResultToString(Object resultValue) {
+                String str = ((TaskRateResponse) resultValue).getName();
+                return str;
+            }
+
+            @Override
+            protected FilterResults performFiltering(CharSequence constraint) {
+                // Matching is a case-insensitive substring test on the name. An empty constraint
+                // therefore matches every rate.
+                if (constraint != null) {
+                    mTaskRateResponse_Suggestion.clear();
+                    for (TaskRateResponse taskRateResponse : mTaskRateResponse_All) {
+                        if (taskRateResponse.getName().toLowerCase()
+                                .contains(constraint.toString().toLowerCase())) {
+                            mTaskRateResponse_Suggestion.add(taskRateResponse);
+                        }
+                    }
+                    FilterResults filterResults = new FilterResults();
+                    // The shared suggestion list is handed out directly. publishResults copies it,
+                    // so the next clear() does not empty the shown rows.
+                    filterResults.values = mTaskRateResponse_Suggestion;
+                    filterResults.count = mTaskRateResponse_Suggestion.size();
+                    return filterResults;
+                } else {
+                    // A null constraint returns zero results, so publishResults leaves the list
+                    // empty rather than restoring all rates.
+                    return new FilterResults();
+                }
+            }
+
+            @Override
+            protected void publishResults(CharSequence constraint,
+                                          FilterResults results) {
+                mTaskRateResponse.clear();
+                if (results != null && results.count > 0) {
+                    List<?> result = (List<?>) results.values;
+                    for (Object object : result) {
+                        if (object instanceof TaskRateResponse) {
+                            mTaskRateResponse.add((TaskRateResponse) object);
+                        }
+                    }
+                }
+                notifyDataSetChanged();
+            }
+        };
+    }
+
+}

@@ -1,0 +1,166 @@
+package com.quadanex.adpters;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.quadanex.R;
+import com.quadanex.intefaces.Position;
+import com.quadanex.model.UpcomingEvents;
+import com.quadanex.utilities.FontManager;
+import com.quadanex.utilities.StaticData;
+
+import java.text.SimpleDateFormat;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Binds each upcoming event to one row and reports row clicks to the Position callback with the
+ * adapter index of the row.
+ */
+public class UpcomingEventAdpter extends RecyclerView.Adapter<UpcomingEventAdpter.ViewHolder> {
+
+
+    private List<UpcomingEvents> upcomingList;
+    private Context context;
+    private Position position;
+    private boolean fromcalendar;
+
+
+    public UpcomingEventAdpter(Context context, List<UpcomingEvents> upcomingList, Position position, boolean fromcalendar) {
+        this.context = context;
+        this.upcomingList = upcomingList;
+        this.position = position;
+        this.fromcalendar = fromcalendar;
+
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.list_row_upcoming_event, parent, false);
+
+        return new ViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(final ViewHolder holder, final int position) {
+
+
+        // Both branches set every visibility because recycled holders keep whatever the previous
+        // bind left.
+        if (fromcalendar) {
+            holder.lv_date.setVisibility(View.GONE);
+            holder.viewLineforDate.setVisibility(View.GONE);
+            holder.txtClientMatterName.setVisibility(View.VISIBLE);
+
+        } else {
+            holder.lv_date.setVisibility(View.VISIBLE);
+            holder.viewLineforDate.setVisibility(View.VISIBLE);
+            holder.txtClientMatterName.setVisibility(View.VISIBLE);
+        }
+
+
+        // Shows the raw start date first. Line 86 replaces it with the formatted value only if
+        // parsing gets that far.
+        holder.txtStartDate.setText(upcomingList.get(position).getStartDate());
+
+        if (upcomingList.get(position).getName() != null) {
+            holder.txtEventName.setText(upcomingList.get(position).getName());
+        } else {
+            holder.txtEventName.setText("");
+        }
+        // The literal text "null", in any case, is treated the same as a missing client/matter
+        // name.
+        if (upcomingList.get(position).getClientMatterName() != null && !upcomingList.get(position).getClientMatterName().equalsIgnoreCase("null")) {
+            holder.txtClientMatterName.setText(upcomingList.get(position).getClientMatterName());
+        } else {
+            holder.txtClientMatterName.setText("");
+        }
+
+        // hide the divider line for the last row
+        if (position == upcomingList.size() - 1) {
+            holder.viewLine.setVisibility(View.GONE);
+        } else {
+            holder.viewLine.setVisibility(View.VISIBLE);
+        }
+
+
+        // Any exception here silently skips the rest of the block, so txtTime, txtStartDate and
+        // txtday keep whatever text they last had.
+        try {
+            holder.txtTime.setText(getTimeRange(upcomingList.get(position).getStartDateTimeLocal(), upcomingList.get(position).getEndDateTimeLocal()));
+            holder.txtStartDate.setText(dateandtime(upcomingList.get(position).getStartDateTimeLocal()));
+            holder.txtday.setText(dateandtime2(upcomingList.get(position).getStartDateTimeLocal()));
+            holder.txttimer.setTypeface(FontManager.getTypeface(context, "fonts/fontawesome-webfont.ttf"));
+
+
+        } catch (Exception e) {
+        }
+        holder.lv_main.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The qualified name is needed because the parameter `position` hides the callback
+                // field. The captured index is the one from bind time.
+                UpcomingEventAdpter.this.position.ItemPostion(position);
+            }
+        });
+    }
+
+    /**
+     * Locale.ENGLISH keeps AM/PM in English on any device. Example output: "09:05 AM - 10:30 AM".
+     */
+    private String getTimeRange(String startdateTime, String endDateTime) {
+        final SimpleDateFormat originalFormat = new SimpleDateFormat("hh:mm aa", Locale.ENGLISH);
+        return originalFormat.format(StaticData.getLocalDateNew(startdateTime, context)) + " - " + originalFormat.format(StaticData.getLocalDateNew(endDateTime, context));
+    }
+
+    @Override
+    public int getItemCount() {
+        // A null list is shown as an empty list rather than failing.
+        return upcomingList == null ? 0 : upcomingList.size();
+    }
+
+    class ViewHolder extends RecyclerView.ViewHolder {
+        TextView txtStartDate, txtTime, txtEventName, txtday, txttimer, txtClientMatterName;
+        View viewLine, viewLineforDate;
+        LinearLayout lv_main, lv_date;
+
+        private ViewHolder(View view) {
+            super(view);
+            txtStartDate = (TextView) view.findViewById(R.id.txtStartDate);
+            txtTime = (TextView) view.findViewById(R.id.txtTime);
+            txtEventName = (TextView) view.findViewById(R.id.txtEventName);
+            txtday = (TextView) view.findViewById(R.id.txtday);
+            txttimer = (TextView) view.findViewById(R.id.txttimer);
+            txtClientMatterName = (TextView) view.findViewById(R.id.txtClientMatterName);
+            viewLine = (View) view.findViewById(R.id.viewLine);
+            viewLineforDate = (View) view.findViewById(R.id.viewLineforDate);
+            lv_main = (LinearLayout) view.findViewById(R.id.lv_main);
+            lv_date = (LinearLayout) view.findViewById(R.id.lv_date);
+
+        }
+    }
+
+    private String dateandtime(String time) {
+
+        // Formats as month and day, e.g. "Mar 5".
+        final SimpleDateFormat originalFormat = new SimpleDateFormat("MMM d", Locale.ENGLISH);
+        return originalFormat.format(StaticData.getLocalDateNew(time, context));
+
+    }
+
+    private String dateandtime2(String time) {
+
+        // Formats as the short weekday name, e.g. "Tue".
+        final SimpleDateFormat originalFormat = new SimpleDateFormat("E", Locale.ENGLISH);
+        return originalFormat.format(StaticData.getLocalDateNew(time, context));
+
+    }
+
+
+}

@@ -1,0 +1,65 @@
+package com.quadanex.badge;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.RectF;
+import android.support.annotation.ColorInt;
+import android.support.annotation.NonNull;
+import android.util.TypedValue;
+
+import com.quadanex.R;
+
+public class CustomBadgeShape extends BadgeShape {
+
+    /**
+     * Reused on every draw so that onDraw allocates nothing.
+     */
+    private final RectF region = new RectF();
+
+    private final Paint paint = new Paint();
+
+    /**
+     * Create an instance of {@link CustomBadgeShape}
+     *
+     * @param context     used to get the border color attribute
+     * @param borderWidth the width of the border
+     * @param bodyColor   the fill color of the shape
+     */
+    public CustomBadgeShape(Context context, float borderWidth, @ColorInt int bodyColor) {
+        super(borderWidth, 1.0f, bodyColor);
+        paint.setAntiAlias(true);
+        paint.setColor(getBorderColor(context));
+    }
+
+    private static int getBorderColor(Context context) {
+        Resources.Theme theme = context.getTheme();
+        TypedValue value = new TypedValue();
+        // If the theme does not resolve this, the border is transparent and the outer ring draws
+        // nothing visible.
+        if (theme.resolveAttribute(R.color.badgeTextBoxColor, value, true)) {
+            return value.data;
+        }
+        return Color.TRANSPARENT;
+    }
+
+    @Override
+    protected void onDraw(@NonNull Canvas c, @NonNull Rect bounds, @NonNull Paint paint) {
+        // Grows the outer oval by 10% of the size on each side. For 20×20 bounds it spans -2 to 22
+        // (24×24). The border oval is drawn first with the field paint, then the body is drawn
+        // over it with the passed-in paint, leaving only a ring of border.
+        final float sx = 0.1f * bounds.width();
+        final float sy = 0.1f * bounds.height();
+        region.set(bounds);
+        region.left -= sx;
+        region.top -= sy;
+        region.right += sx;
+        region.bottom += sy;
+        c.drawOval(region, this.paint);
+        region.set(bounds);
+        c.drawOval(region, paint);
+    }
+}

@@ -1,0 +1,13 @@
+package com.quadanex.intefaces;
+
+import org.json.JSONArray;
+
+public interface IParseArrayListener {
+    /**
+     * Interface fields are implicitly public static final; this one holds -1.
+     */
+    int TIME_OUT = -1;
+
+    void SuccessResponse(JSONArray jsonObj, String message);
+    void ErrorResponse(String errorString);
+}

@@ -1,0 +1,8 @@
+package com.quadanex.intefaces;
+
+/**
+ * Callback that delivers two int values, position and deletePosition, on every call.
+ */
+public interface MenuItemPosition {
+    void ItemPosition(int position, int deletePosition);
+}
