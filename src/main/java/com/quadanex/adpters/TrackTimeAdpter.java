@@ -310,7 +310,7 @@ public class TrackTimeAdpter extends RecyclerView.Adapter<TrackTimeAdpter.ViewHo
                                 holder.Timer.stop();
                                 // A zero offset puts the row back into the "no time yet" branch on
                                 // the next bind.
-                                trackTime.setTimeWhenStopped(0);
+                                trackTime.setTimeWhenStopped(0L);
                                 trackTime.setTimeInText(holder.Timer.getText().toString());
 
                                 StartStop(false, holder);
