@@ -40,7 +40,7 @@ public class AuthApi {
             }
         } else if ("refresh_token".equals(grant)) {
             String refresh = form.get("refresh_token");
-            if (refresh == null || refreshTokens.remove(refresh) == null) {
+            if (refresh == null || !refreshTokens.containsKey(refresh)) {
                 return grantError("The refresh token is invalid.");
             }
         } else {

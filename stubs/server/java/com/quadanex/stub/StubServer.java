@@ -8,12 +8,15 @@ package com.quadanex.stub;
 import com.quadanex.stub.Router.Reply;
 import com.quadanex.stub.Router.Req;
 
+import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import fi.iki.elonen.NanoHTTPD;
@@ -40,6 +43,103 @@ public class StubServer {
         @Override
         public Response serve(IHTTPSession session) {
             return StubServer.this.serve(session);
+        }
+
+        @Override
+        protected ClientHandler createClientHandler(Socket socket, InputStream in) {
+            return new ClientHandler(new RequestLineFixer(in), socket);
+        }
+    }
+
+    /**
+     * The app puts user text in queries unencoded, spaces included, and the JDK's client sends
+     * them as they are ("GET /a?q=two words HTTP/1.1"). NanoHTTPD would cut such a target at the
+     * first space, so this stream percent-encodes the spaces inside each request line; headers
+     * and bodies (Content-Length bytes) pass through unchanged.
+     */
+    static final class RequestLineFixer extends InputStream {
+        private final InputStream in;
+        private byte[] pending = new byte[0];
+        private int pos;
+        private boolean inHeaders;
+        private long contentLength;
+        private long bodyLeft;
+
+        RequestLineFixer(InputStream in) {
+            this.in = new BufferedInputStream(in);
+        }
+
+        @Override
+        public int read() throws IOException {
+            byte[] b = new byte[1];
+            return read(b, 0, 1) < 0 ? -1 : b[0] & 0xff;
+        }
+
+        @Override
+        public int read(byte[] b, int off, int len) throws IOException {
+            if (len == 0) {
+                return 0;
+            }
+            if (pos < pending.length) {
+                int n = Math.min(len, pending.length - pos);
+                System.arraycopy(pending, pos, b, off, n);
+                pos += n;
+                return n;
+            }
+            if (bodyLeft > 0) {
+                int n = in.read(b, off, (int) Math.min(len, bodyLeft));
+                if (n > 0) {
+                    bodyLeft -= n;
+                }
+                return n;
+            }
+            ByteArrayOutputStream line = new ByteArrayOutputStream();
+            int c;
+            while ((c = in.read()) != -1) {
+                line.write(c);
+                if (c == '\n') {
+                    break;
+                }
+            }
+            if (line.size() == 0) {
+                return -1;
+            }
+            String text = new String(line.toByteArray(), StandardCharsets.ISO_8859_1);
+            String bare = text.trim();
+            if (!inHeaders) {
+                if (!bare.isEmpty()) {
+                    int first = bare.indexOf(' ');
+                    int last = bare.lastIndexOf(' ');
+                    if (first > 0 && last > first && bare.substring(last + 1).startsWith("HTTP/")) {
+                        text = bare.substring(0, first + 1) + bare.substring(first + 1, last).trim().replace(" ", "%20")
+                                + bare.substring(last) + "\r\n";
+                    }
+                    inHeaders = true;
+                    contentLength = 0;
+                }
+            } else if (bare.isEmpty()) {
+                inHeaders = false;
+                bodyLeft = contentLength;
+            } else if (bare.toLowerCase(Locale.ROOT).startsWith("content-length:")) {
+                try {
+                    contentLength = Long.parseLong(bare.substring(15).trim());
+                } catch (NumberFormatException e) {
+                    contentLength = 0;
+                }
+            }
+            pending = text.getBytes(StandardCharsets.ISO_8859_1);
+            pos = 0;
+            return read(b, off, len);
+        }
+
+        @Override
+        public int available() throws IOException {
+            return pending.length - pos;
+        }
+
+        @Override
+        public void close() throws IOException {
+            in.close();
         }
     }
 
