@@ -319,7 +319,7 @@ public class AddOrEditEventActivity extends AppCompatActivity implements MenuIte
 
                         if(!jsonObject.isNull("location") && !jsonObject.getString("location").isEmpty()){
 
-                            edtLocation.setText(upcomingEvents.getLocation().toString());
+                            edtLocation.setText(jsonObject.getString("location"));
 
                         }
 
@@ -692,12 +692,12 @@ public class AddOrEditEventActivity extends AppCompatActivity implements MenuIte
 
         } else if (txtEndDate.getText().toString().trim().isEmpty()) {
 
-            Toast.makeText(getApplicationContext(), "Please Enter Start Date", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getApplicationContext(), "Please Enter End Date", Toast.LENGTH_SHORT).show();
             return false;
 
         } else if (txtStartDate.getText().toString().trim().isEmpty()) {
 
-            Toast.makeText(getApplicationContext(), "Please Enter End Date", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getApplicationContext(), "Please Enter Start Date", Toast.LENGTH_SHORT).show();
             return false;
         }
         return true;

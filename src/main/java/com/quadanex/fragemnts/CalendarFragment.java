@@ -573,8 +573,8 @@ public class CalendarFragment extends BaseFragment {
                             }
                             // The first response after a reset lists the selected day's events.
                             // After that, only month-swipe responses re-list. In week mode the
-                            // selection stays listed when it lies more than 0 and at most 7 whole
-                            // days after the first shown day. In month mode it stays listed when
+                            // selection stays listed when it lies 0 to 6 whole days after the
+                            // first shown day. In month mode it stays listed when
                             // its month number equals the shown month's. Otherwise the list is
                             // emptied.
                             if (isFristTime) {
@@ -593,7 +593,7 @@ public class CalendarFragment extends BaseFragment {
                                     long diff = milliseconds1 - milliseconds2;
                                     long diffDays = TimeUnit.MILLISECONDS.toDays(diff);
                                     if (!isMonth) {
-                                        if (diffDays > 0 && diffDays <= 7) {
+                                        if (diffDays >= 0 && diffDays < 7) {
                                             setEventListByDate(materialCalendarView.getSelectedDate());
                                         } else {
                                             setEventListByDate(null);
@@ -715,8 +715,6 @@ public class CalendarFragment extends BaseFragment {
         super.onCreateOptionsMenu(menu, inflater);
         inflater.inflate(R.menu.menu_time, menu);
         menu.findItem(R.id.action_search).setVisible(false);
-        // Rebuilds the activity's menu so the hidden search item takes effect.
-        getActivity().invalidateOptionsMenu();
     }
 
     @Override
