@@ -1392,7 +1392,6 @@ public class TrackTimeDetailActivity extends AppCompatActivity implements MenuIt
         // runs only if the menu shows that item.
         menu.findItem(R.id.action_search).setVisible(false);
         menu.findItem(R.id.action_add).setVisible(false);
-        invalidateOptionsMenu();
         return true;
     }
 
