@@ -870,8 +870,8 @@ public class AddOrEditTimeActivity extends AppCompatActivity implements MenuItem
 
                                     }
                                     // round the minutes up to the matter's billing increment
-                                    if (min == 0) {
-                                        // Zero minutes still bill one full increment. With a
+                                    if (min == 0 && hour == 0) {
+                                        // A zero time still bills one full increment. With a
                                         // 6-minute unit, "00:00:40" becomes "00:06".
                                         min = 0 + incrementalBillingTimeUnit;
                                     } else {
