@@ -166,12 +166,14 @@ public class ExpenseListFragment extends BaseFragment implements Position {
                 baseUrl = String.format(StaticData.GET_EXPENSE_LIST + "&matterId=%s", getArguments().getString("matterid"));
             }
 
-            // While a search term is set, every call resets the window to the first page and adds
-            // the search filter to the query.
+            // A new search submit resets the window to the first page; while a search term is
+            // set, every call adds the search filter to the query.
             if (!TextUtils.isEmpty(Search)) {
-                start = StaticData.LIST_ITEM_LODDIING_START_LIMIT;
-                end = StaticData.LIST_ITEM_LODDIING_END_LIMIT;
-                IsFromSearch = false;
+                if (IsFromSearch) {
+                    start = StaticData.LIST_ITEM_LODDIING_START_LIMIT;
+                    end = StaticData.LIST_ITEM_LODDIING_END_LIMIT;
+                    IsFromSearch = false;
+                }
                 baseUrl = String.format(baseUrl + "&searchId=taskOrExpense&searchValue=%s&searchOperator=like", Search);
             }
             // Captured as a final value here so getHeaders sends the window this request was built
