@@ -547,8 +547,6 @@ public class AddOrEditTaskActivity extends AppCompatActivity implements MenuItem
                         }
                     }
 
-                    newTaskData.getAssigneeList().get(newTaskData.getDefaultPriority()).getLabel();
-
                     if (pendingTask != null) {
                         getDetailOfPendingTask(pendingTask.getId());
                     }
