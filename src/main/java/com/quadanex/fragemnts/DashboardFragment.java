@@ -726,7 +726,7 @@ public class DashboardFragment extends BaseFragment implements IParseStringListe
                         @Override
                         public void isRefreshToken(boolean isRefreshToken) {
                             if (isRefreshToken) {
-                                getTaskList();
+                                getTimerTaskList(isShowProgress);
                             }
                         }
                     });
