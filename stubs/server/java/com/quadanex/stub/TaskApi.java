@@ -37,14 +37,14 @@ public class TaskApi {
             .comparing((JsonObject t) -> Store.str(t, "dueBy", "").isEmpty() ? "9999" : Store.str(t, "dueBy"))
             .thenComparing(t -> Store.integer(t, "id", 0));
 
-    /** view=pending: the signed-in user's open tasks (unpaged); otherwise every task, paged, optionally of a matter. */
+    /** view=pending: the signed-in user's open tasks (unpaged); otherwise every open task, paged, optionally of a matter. */
     private Reply list(Req req) {
         boolean pending = "pending".equals(req.q("view"));
         String me = Store.str(store.currentUser(), "id");
         String matterId = req.q("matterId");
         List<JsonObject> result = new ArrayList<>();
         for (JsonObject t : store.tasks) {
-            if (pending && (Store.integer(t, "status", 1) == Store.TASK_COMPLETED || !me.equals(Store.str(t, "assignedToUserId")))) {
+            if (Store.integer(t, "status", 1) == Store.TASK_COMPLETED || (pending && !me.equals(Store.str(t, "assignedToUserId")))) {
                 continue;
             }
             if (matterId != null && !matterId.equals(Store.str(t, "matterId"))) {
