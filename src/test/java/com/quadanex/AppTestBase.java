@@ -1,0 +1,155 @@
+package com.quadanex;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.android.volley.RequestQueue;
+import com.quadanex.stub.StubServer;
+import com.quadanex.utilities.AppController;
+import com.quadanex.utilities.SessionManager;
+import com.quadanex.utilities.StaticData;
+
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URI;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Base of the job tests (subclasses run with RobolectricTestRunner): one stub backend per test
+ * class loader, its data re-seeded and the demo user signed in before each test, and waits for
+ * Volley's replies.
+ */
+public abstract class AppTestBase {
+
+    private static final long TIMEOUT_MS = 10_000;
+    private static final long STEP_MS = 10;
+
+    protected static StubServer server;
+
+    /** Volley requests queued and not finished yet, counted on the queue of registeredApp. */
+    private static final AtomicInteger inFlight = new AtomicInteger();
+    private static Application registeredApp;
+
+    static {
+        startServer();
+    }
+
+    /**
+     * Starts the server once (a running one is reused) and points the app at it through the
+     * server.url property, which StaticData reads when it loads. Robolectric reuses its class
+     * loader across test classes of the same configuration, so the static server carries over.
+     */
+    private static synchronized void startServer() {
+        if (server != null && answers(server.baseUrl())) {
+            return;
+        }
+        server = StubServer.start(0);
+        System.setProperty("server.url", server.baseUrl());
+        int port = URI.create(StaticData.BASE_URL).getPort();
+        if (port != URI.create(server.baseUrl()).getPort()) {
+            // StaticData was loaded before with another address: serve at its port instead
+            server.stop();
+            server = StubServer.start(port);
+        }
+    }
+
+    private static boolean answers(String baseUrl) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(baseUrl + "api/timers").openConnection();
+            c.setConnectTimeout(1000);
+            c.setReadTimeout(1000);
+            int code = c.getResponseCode();
+            c.disconnect();
+            return code == 401 || code == 200;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    @Before
+    public void setUpServerAndSession() throws IOException {
+        startServer();
+        server.reset();
+        new SessionManager(RuntimeEnvironment.getApplication()).storeUser(signIn());
+        trackRequests();
+    }
+
+    /** POSTs demo/demo to the token endpoint and returns the token reply. */
+    protected static String signIn() throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "token").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write("grant_type=password&username=demo&password=demo".getBytes(StandardCharsets.UTF_8));
+        }
+        if (c.getResponseCode() != 200) {
+            throw new IOException("sign-in refused: " + c.getResponseCode());
+        }
+        try (InputStream in = c.getInputStream()) {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                bytes.write(buf, 0, n);
+            }
+            return new String(bytes.toByteArray(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** Counts the Volley requests in flight on this test's application's queue (registered once per application). */
+    private static void trackRequests() {
+        AppController app = AppController.getInstance();
+        if (app == registeredApp) {
+            return;
+        }
+        registeredApp = app;
+        inFlight.set(0);
+        app.getRequestQueue().addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
+                inFlight.incrementAndGet();
+            } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
+                inFlight.decrementAndGet();
+            }
+        });
+    }
+
+    /** Runs the main looper and waits in small steps until cond holds; fails the test after 10 s. */
+    protected void waitFor(BooleanSupplier cond) {
+        // steps are counted, not timed: Robolectric may serve System time from its paused clock
+        for (long waited = 0; ; waited += STEP_MS) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (cond.getAsBoolean()) {
+                return;
+            }
+            if (waited >= TIMEOUT_MS) {
+                fail("condition not met within " + TIMEOUT_MS / 1000 + " s");
+            }
+            sleep();
+        }
+    }
+
+    /** Waits until no Volley request is in flight and the main looper is idle. */
+    protected void settle() {
+        waitFor(() -> inFlight.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
+    }
+
+    private static void sleep() {
+        try {
+            Thread.sleep(STEP_MS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}
