@@ -12,6 +12,7 @@ import com.quadanex.utilities.AppController;
 import com.quadanex.utilities.SessionManager;
 import com.quadanex.utilities.StaticData;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
@@ -84,6 +85,14 @@ public abstract class AppTestBase {
         server.reset();
         new SessionManager(RuntimeEnvironment.getApplication()).storeUser(signIn());
         trackRequests();
+    }
+
+    /** Stops this test's Volley queue, so its threads and late replies don't outlive the test. */
+    @After
+    public void stopRequestQueue() {
+        if (AppController.getInstance() != null) {
+            AppController.getInstance().getRequestQueue().stop();
+        }
     }
 
     /** POSTs demo/demo to the token endpoint and returns the token reply. */
