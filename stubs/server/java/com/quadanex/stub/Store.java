@@ -437,10 +437,10 @@ public class Store {
         relation("1003", "106", "Witness");
         relation("1004", "103", "Client");
 
-        invoice("1001", "INV-2024-0012", today.minusDays(62), 4250.00, 0);
-        invoice("1001", "INV-2024-0019", today.minusDays(21), 1875.00, 1875);
-        invoice("1002", "INV-2024-0020", today.minusDays(14), 1200.00, 600);
-        invoice("1004", "INV-2024-0023", today.minusDays(5), 2312.50, 2312);
+        invoice("1001", "0012", today.minusDays(62), 4250.00, 0);
+        invoice("1001", "0019", today.minusDays(21), 1875.00, 1875);
+        invoice("1002", "0020", today.minusDays(14), 1200.00, 600);
+        invoice("1004", "0023", today.minusDays(5), 2312.50, 2312);
 
         timeCard("1001", today.minusDays(1), "1", "Analysis/Strategy", "Review supplier's termination notice", "01:30", 1, 1);
         timeCard("1001", today.minusDays(2), "2", "Pleadings", "Draft answer and affirmative defenses", "03:00", 1, 1);
@@ -669,7 +669,8 @@ public class Store {
         relations.add(r);
     }
 
-    private void invoice(String matterId, String number, LocalDate date, double amount, int balance) {
+    private void invoice(String matterId, String serial, LocalDate date, double amount, int balance) {
+        String number = "INV-" + date.getYear() + "-" + serial;
         JsonObject m = byId(matters, matterId);
         JsonObject i = new JsonObject();
         int id = nextId();
