@@ -1,14 +1,20 @@
 package com.quadanex.utilities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 
 import android.content.Context;
 
+import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.quadanex.AppTestBase;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,24 +22,85 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
-public class ErrorHandlerTest {
+public class ErrorHandlerTest extends AppTestBase {
 
-    private final boolean[] calledBack = {false};
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final AtomicInteger tokenRequests = new AtomicInteger();
+    private int succeeded;
+    private int calledBack;
+    private int lastStatus;
 
-    private int setError(VolleyError error) {
-        Context context = RuntimeEnvironment.getApplication();
-        return ErrorHandler.getInstance().setError(error, context, refreshed -> calledBack[0] = true);
+    @Before
+    public void countTokenRequests() {
+        AppController.getInstance().getRequestQueue().addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED && StaticData.TOKEN.equals(request.getUrl())) {
+                tokenRequests.incrementAndGet();
+            }
+        });
+    }
+
+    /**
+     * Sends a request as the screens do: token read at send time, errors through ErrorHandler,
+     * the request sent again when it calls back.
+     */
+    private void send(Runnable onCallBack) {
+        StringRequest request = new StringRequest(Request.Method.GET, StaticData.TIMESHEET_TIMER,
+                response -> succeeded++,
+                error -> lastStatus = ErrorHandler.getInstance().setError(error, context, refreshed -> {
+                    calledBack++;
+                    lastStatus = 0;
+                    onCallBack.run();
+                    send(onCallBack);
+                })) {
+            @Override
+            public Map<String, String> getHeaders() throws AuthFailureError {
+                Map<String, String> headers = new HashMap<>();
+                headers.put("Authorization", "BEARER " + new SessionManager(context).getUserFromSharedPreferences().getAccess_token());
+                return headers;
+            }
+        };
+        AppController.getInstance().addToRequestQueue(request);
+    }
+
+    @Test
+    public void expiredTokenIsRefreshedOnceAndTheRequestsSentAgain() {
+        String expired = new SessionManager(context).getUserFromSharedPreferences().getAccess_token();
+        server.expireTokens();
+        send(() -> { });
+        send(() -> { });
+        waitFor(() -> succeeded == 2);
+        settle();
+
+        assertEquals(1, tokenRequests.get());
+        assertEquals(2, calledBack);
+        assertNotEquals(expired, new SessionManager(context).getUserFromSharedPreferences().getAccess_token());
+    }
+
+    @Test
+    public void aRefusedRefreshedTokenIsNotRefreshedAgain() {
+        server.expireTokens();
+        send(server::expireTokens);
+        waitFor(() -> lastStatus == 401 && calledBack == 1);
+        settle();
+
+        assertEquals(1, tokenRequests.get());
+        assertEquals(1, calledBack);
+        assertEquals(0, succeeded);
     }
 
     @Test
     public void otherErrorsShowTheServerMessageAndDoNotCallBack() {
         byte[] body = "{\"message\":\"Not allowed here\"}".getBytes(StandardCharsets.UTF_8);
-        assertEquals(403, setError(new VolleyError(new NetworkResponse(403, body, false, 0, null))));
+        assertEquals(403, ErrorHandler.getInstance().setError(
+                new VolleyError(new NetworkResponse(403, body, false, 0, null)), context, refreshed -> calledBack++));
         assertEquals("Not allowed here", ShadowToast.getTextOfLatestToast());
 
-        assertEquals(-1, setError(new TimeoutError()));
-        assertFalse(calledBack[0]);
+        assertEquals(-1, ErrorHandler.getInstance().setError(new TimeoutError(), context, refreshed -> calledBack++));
+        assertEquals(0, calledBack);
     }
 }
