@@ -161,10 +161,13 @@ public class MattersFragment extends BaseFragment implements Position {
             }
             String url = StaticData.MATTER_LIST;
             if (!TextUtils.isEmpty(Search)) {
-                // Whenever search text is set, the request always uses the first window, plus the
-                // search filter sorted by client name.
-                start = StaticData.LIST_ITEM_LODDIING_START_LIMIT;
-                end = StaticData.LIST_ITEM_LODDIING_END_LIMIT;
+                // A new search submit starts from the first window; while search text is set, the
+                // request adds the search filter sorted by client name.
+                if (IsFromSearch) {
+                    start = StaticData.LIST_ITEM_LODDIING_START_LIMIT;
+                    end = StaticData.LIST_ITEM_LODDIING_END_LIMIT;
+                    IsFromSearch = false;
+                }
                 url = String.format(StaticData.MATTER_LIST + "&matterSearchText=like|%s&sortBy=+clientName", Search);
             }
             Log.e("printLog", "======getMatterList========" + url);

@@ -31,7 +31,8 @@ public class DocumentApi {
 
     private Reply defaultId(Req req) {
         JsonObject o = new JsonObject();
-        o.addProperty("id", Store.DOCUMENT_APP_ID);
+        // no document tree in the store: no document application is set up
+        o.addProperty("id", store.documents == null ? "" : Store.DOCUMENT_APP_ID);
         return Reply.json(o);
     }
 
