@@ -135,12 +135,13 @@ public class TrackTimeAdpterNew extends RecyclerView.Adapter<TrackTimeAdpterNew.
         }
 
 
-        // Reset is enabled only while the last colon-separated field (the seconds) of the shown
-        // text is above zero. Hours and minutes are not checked. Empty text leaves reset enabled.
+        // Reset is enabled only while some colon-separated field of the shown text is above
+        // zero, so "00:00:00" disables it. Empty text leaves reset enabled.
         if ((holder.Timer.getText()).length() != 0) {
             String str[] = holder.Timer.getText().toString().split(":");
             if (str.length > 0) {
-                int second = Integer.parseInt(str[str.length - 1]);
+                int second = 0;
+                for (String part : str) second += Integer.parseInt(part);
                 if (second <= 0) {
                     holder.txtReset.setEnabled(false);
                     holder.txtReset.setClickable(false);
@@ -188,9 +189,9 @@ public class TrackTimeAdpterNew extends RecyclerView.Adapter<TrackTimeAdpterNew.
                     String hh = hours < 10 ? "0" + hours : hours + "";
                     String mm = minutes < 10 ? "0" + minutes : minutes + "";
                     String ss = seconds < 10 ? "0" + seconds : seconds + "";
-                    // The reset button follows the seconds field on every tick, matching the rule
+                    // The reset button follows the shown time on every tick, matching the rule
                     // applied at bind time.
-                    if (seconds > 0) {
+                    if (hours + minutes + seconds > 0) {
                         holder.txtReset.setEnabled(true);
                         holder.txtReset.setClickable(true);
                     } else {
