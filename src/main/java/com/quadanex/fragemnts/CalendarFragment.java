@@ -556,7 +556,8 @@ public class CalendarFragment extends BaseFragment {
                                     Log.e("from", String.valueOf(mCalenderObject.getString("startDateTimeUtc")));
                                     Log.e("toDate", String.valueOf(mCalenderObject.getString("endDateTimeUtc")));
                                     DateFormat DateWithTime = new SimpleDateFormat("yyyy-MM-dd");
-                                    // mark every day the event spans
+                                    // mark every day the event spans, counted from the start's day
+                                    startDate = CalendarDay.from(new Date(startDate)).getDate().getTime();
                                     while (startDate <= endDate) {
                                         count++;
                                         upcomingEvents.setEventStartDate(DateWithTime.format(new Date(startDate)) + "T00:00:00");
