@@ -216,10 +216,11 @@ public class MatterDetailsTest extends AppTestBase {
         waitFor(() -> rows(R.id.recycleViewInvoice) == 2);
         assertTrue(shown() instanceof InvoiceFragment);
         assertEquals("Invoice", title());
-        assertEquals("INV-2024-0019", rowText(R.id.recycleViewInvoice, 0, R.id.txtInvoiceNumber));
+        LocalDate date = LocalDate.now().minusDays(21);
+        String number = "INV-" + date.getYear() + "-0019";
+        assertEquals(number, rowText(R.id.recycleViewInvoice, 0, R.id.txtInvoiceNumber));
         assertEquals("1875.00", rowText(R.id.recycleViewInvoice, 0, R.id.txtInvoiceAmount));
-        assertEquals(LocalDate.now().minusDays(21).format(DateTimeFormatter.ofPattern("MM/dd/yyyy")),
-                rowText(R.id.recycleViewInvoice, 0, R.id.txtDate));
+        assertEquals(date.format(DateTimeFormatter.ofPattern("MM/dd/yyyy")), rowText(R.id.recycleViewInvoice, 0, R.id.txtDate));
 
         row(R.id.recycleViewInvoice, 0).findViewById(R.id.txtPdf).performClick();
         Intent[] view = new Intent[1];
@@ -227,7 +228,7 @@ public class MatterDetailsTest extends AppTestBase {
         assertEquals(Intent.ACTION_VIEW, view[0].getAction());
         assertEquals("application/pdf", view[0].getType());
         File pdf = new File(view[0].getData().getPath());
-        assertEquals("INV-2024-0019.pdf", pdf.getName());
+        assertEquals(number + ".pdf", pdf.getName());
         assertTrue(new String(Files.readAllBytes(pdf.toPath()), "ISO-8859-1").startsWith("%PDF"));
     }
 }
