@@ -102,6 +102,11 @@ public class ContactsActivity extends AppCompatActivity {
         return super.onOptionsItemSelected(item);
     }
 
+    /** The text of a field; "" where the server holds null (optString would give "null"). */
+    private static String value(JSONObject jsonObject, String key) {
+        return jsonObject.isNull(key) ? "" : jsonObject.optString(key);
+    }
+
     private void getContactDetails() {
         String url = String.format(StaticData.CREATE_CONTACT + "%s", getIntent().getStringExtra("ContactId"));
         StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
@@ -109,12 +114,19 @@ public class ContactsActivity extends AppCompatActivity {
             public void onResponse(String response) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
-                    txtContactName.setText(jsonObject.optString("displayName"));
-                    txtContactType.setText(jsonObject.optString("contactTypeLabel"));
-                    txtEmail.setText(jsonObject.optString("email"));
-                    txtWork.setText(jsonObject.optString("workPhoneNumber"));
-                    txtCell.setText(jsonObject.optString("cellPhoneNumber"));
-                    txtAddress.setText(jsonObject.optString("address1") + " " + jsonObject.optString("city"));
+                    txtContactName.setText(value(jsonObject, "displayName"));
+                    txtContactType.setText(value(jsonObject, "contactTypeLabel"));
+                    txtEmail.setText(value(jsonObject, "email"));
+                    txtWork.setText(value(jsonObject, "workPhoneNumber"));
+                    txtCell.setText(value(jsonObject, "cellPhoneNumber"));
+                    // the state name counts only when the server knows its id
+                    String address = "";
+                    for (String key : new String[]{"address1", "address2", "city", "state", "zip", "countryLongName"}) {
+                        if (!value(jsonObject, key).isEmpty() && !(key.equals("state") && jsonObject.isNull("stateId"))) {
+                            address = address.isEmpty() ? value(jsonObject, key) : address + ", " + value(jsonObject, key);
+                        }
+                    }
+                    txtAddress.setText(address);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -101,6 +101,7 @@ public class ContactListFragment extends BaseFragment implements Position {
         start = StaticData.LIST_ITEM_LODDIING_START_LIMIT;
         end = StaticData.LIST_ITEM_LODDIING_END_LIMIT;
         contactList.clear();
+        contactListAdapter.notifyDataSetChanged();
         getContactList(false);
     }
 

@@ -1,7 +1,6 @@
 package com.quadanex.contacts;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.quadanex.AppTestBase;
 import com.quadanex.R;
 import com.quadanex.activities.AddOrEditContactActivity;
@@ -30,7 +30,15 @@ public class ContactListFragmentTest extends AppTestBase {
     }
 
     @Test
-    public void listsContactsAndOpensOne() {
+    public void listsPagesAndOpensContacts() {
+        for (int i = 10; i < 30; i++) {
+            JsonObject c = new JsonObject();
+            c.addProperty("id", String.valueOf(server.store().nextId()));
+            c.addProperty("name", "Zoe Young" + i);
+            c.addProperty("displayName", "Young" + i + ", Zoe");
+            c.addProperty("contactType", "4");
+            server.store().contacts.add(server.store().normaliseContact(c));
+        }
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
         RecyclerView menu = main.findViewById(R.id.lstMenu);
@@ -38,30 +46,40 @@ public class ContactListFragmentTest extends AppTestBase {
         settle();
         assertEquals("Contacts", text(main.findViewById(R.id.toolbar), R.id.toolbar_title));
 
-        // by display name: "Brooks, Daniel", "Chen, Maria", "Greenfield Farms LLC", ...
+        // by display name, 20 a page: "Brooks, Daniel", "Chen, Maria", ..., "Hon. Robert Hale", ...
         RecyclerView list = main.findViewById(R.id.recycleViewContacts);
-        waitFor(() -> list.getAdapter().getItemCount() == 6);
+        waitFor(() -> list.getAdapter().getItemCount() == 20);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Brooks, Daniel", text(list.getChildAt(0), R.id.txtContactName));
         assertEquals("Chen, Maria", text(list.getChildAt(1), R.id.txtContactName));
+        list.scrollToPosition(19);
+        list.scrollBy(0, 10);
+        waitFor(() -> list.getAdapter().getItemCount() == 26);
+        settle();
+        list.scrollToPosition(25);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Young29, Zoe", text(list.findViewHolderForAdapterPosition(25).itemView, R.id.txtContactName));
 
-        list.getChildAt(0).findViewById(R.id.lv_time_row).performClick();
+        list.scrollToPosition(4);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.lv_time_row).performClick();
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(ContactsActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals("102", open.getStringExtra("ContactId"));
+        assertEquals("105", open.getStringExtra("ContactId"));
 
-        // the contact's screen shows what the server holds for it
+        // the contact's screen shows what the server holds for it, and nothing where it holds none
         ContactsActivity contact = Robolectric.buildActivity(ContactsActivity.class, open).setup().get();
         settle();
-        assertEquals("Brooks, Daniel", text(contact.getWindow().getDecorView(), R.id.txtContactName));
-        assertEquals("Client", text(contact.getWindow().getDecorView(), R.id.txtContactType));
-        assertEquals("daniel.brooks@example.com", text(contact.getWindow().getDecorView(), R.id.txtEmail));
-        assertEquals("(415) 555-0187", text(contact.getWindow().getDecorView(), R.id.txtCell));
-        assertTrue(text(contact.getWindow().getDecorView(), R.id.txtAddress).contains("San Francisco"));
+        View screen = contact.getWindow().getDecorView();
+        assertEquals("Hon. Robert Hale", text(screen, R.id.txtContactName));
+        assertEquals("Court", text(screen, R.id.txtContactType));
+        assertEquals("", text(screen, R.id.txtEmail));
+        assertEquals("(312) 555-0100", text(screen, R.id.txtWork));
+        assertEquals("50 W Washington St, Chicago, Illinois, 60602, United States of America", text(screen, R.id.txtAddress));
 
-        contact.findViewById(R.id.btnEdit).performClick();
+        screen.findViewById(R.id.btnEdit).performClick();
         Intent edit = shadowOf(contact).getNextStartedActivity();
         assertEquals(AddOrEditContactActivity.class.getName(), edit.getComponent().getClassName());
-        assertEquals("102", edit.getStringExtra("ContactId"));
+        assertEquals("105", edit.getStringExtra("ContactId"));
     }
 }
