@@ -1,6 +1,7 @@
 package com.quadanex.contacts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -42,6 +43,11 @@ public class ContactListFragmentTest extends AppTestBase {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
         RecyclerView menu = main.findViewById(R.id.lstMenu);
+        // the row's + opens the editor to add a contact
+        menu.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.imgAdd).performClick();
+        Intent add = shadowOf(main).getNextStartedActivity();
+        assertEquals(AddOrEditContactActivity.class.getName(), add.getComponent().getClassName());
+        assertNull(add.getStringExtra("ContactId"));
         menu.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.lv_main).performClick();
         settle();
         assertEquals("Contacts", text(main.findViewById(R.id.toolbar), R.id.toolbar_title));
