@@ -1,0 +1,69 @@
+package com.quadanex.time;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
+import android.support.v7.widget.Toolbar;
+import android.widget.TextView;
+
+import com.quadanex.AppTestBase;
+import com.quadanex.R;
+import com.quadanex.activities.AddOrEditTimeActivity;
+import com.quadanex.activities.MainActivity;
+import com.quadanex.model.TimeModel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+
+/** J12: the time list of the drawer: rows, search by task, + to add, a tap to edit. */
+@RunWith(RobolectricTestRunner.class)
+public class TimeListFragmentTest extends AppTestBase {
+
+    private static String row(RecyclerView list, int index, int id) {
+        return ((TextView) list.getChildAt(index).findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void listsSearchesAddsAndOpensTimeEntries() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        RecyclerView menu = activity.findViewById(R.id.lstMenu);
+        menu.getChildAt(3).findViewById(R.id.lv_main).performClick();
+        waitFor(() -> activity.findViewById(R.id.recycleViewTimeList) != null);
+        RecyclerView list = activity.findViewById(R.id.recycleViewTimeList);
+        waitFor(() -> list.getAdapter().getItemCount() == 7);
+        settle();
+        assertEquals("Time", ((TextView) activity.findViewById(R.id.toolbar_title)).getText().toString());
+        // newest first: yesterday's entries, dated MM/dd/yyyy
+        String yesterday = LocalDate.now().minusDays(1).format(DateTimeFormatter.ofPattern("MM/dd/yyyy"));
+        assertEquals(yesterday, row(list, 0, R.id.txtDate));
+
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        SearchView search = (SearchView) toolbar.getMenu().findItem(R.id.action_search).getActionView();
+        search.setQuery("plead", true);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        settle();
+        assertEquals("Pleadings", row(list, 0, R.id.txtTaskOrExpense));
+        assertEquals("03:00", row(list, 0, R.id.txtTimeBilled));
+        assertEquals("Jordan Lee", row(list, 0, R.id.txtDescription));
+
+        list.getChildAt(0).findViewById(R.id.lv_time_row).performClick();
+        Intent edit = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AddOrEditTimeActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals("Pleadings", ((TimeModel) edit.getSerializableExtra("selectedTime")).getTaskOrExpense());
+
+        toolbar.getMenu().performIdentifierAction(R.id.action_add, 0);
+        Intent add = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AddOrEditTimeActivity.class.getName(), add.getComponent().getClassName());
+        assertTrue(add.getBooleanExtra("fromMain", false));
+    }
+}
