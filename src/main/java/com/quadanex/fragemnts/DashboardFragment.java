@@ -286,12 +286,14 @@ public class DashboardFragment extends BaseFragment implements IParseStringListe
             ChnageColorPostButton(false);
         }
 
-        // This applies the same rule to the static text: the last colon-separated field decides
-        // whether reset is enabled. For example, "00:00:00" leaves it disabled.
+        // This applies the same rule to the static text: reset is enabled while some
+        // colon-separated field is above zero. For example, "00:00:00" leaves it disabled.
         if (mChronometer.getText().length() != 0) {
             String[] time_array = mChronometer.getText().toString().split(":");
             if (time_array.length > 0) {
-                if (Integer.parseInt(time_array[time_array.length - 1]) <= 0) {
+                int total = 0;
+                for (String part : time_array) total += Integer.parseInt(part);
+                if (total <= 0) {
                     tvReset.setEnabled(false);
                     tvReset.setClickable(false);
                 } else {
@@ -344,9 +346,8 @@ public class DashboardFragment extends BaseFragment implements IParseStringListe
                     int min = (int) (time - hr * 3600000) / 60000;
                     int sec = (int) (time - hr * 3600000 - min * 60000) / 1000;
 
-                    // Reset is enabled only while the seconds field is above zero. The hour and
-                    // minute fields are not consulted, so 00:05:00 disables it for that tick.
-                    if (sec > 0) {
+                    // Reset is enabled while the shown time is above zero.
+                    if (hr + min + sec > 0) {
                         tvReset.setEnabled(true);
                         tvReset.setClickable(true);
                     } else {

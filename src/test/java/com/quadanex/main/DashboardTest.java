@@ -129,12 +129,13 @@ public class DashboardTest extends AppTestBase {
         assertEquals(main.getString(R.string.fa_icon_play), text(main, R.id.txtStartStop));
 
         // the 20 s poll shows what the server holds now
-        timer.seconds = 125;
+        timer.seconds = 120;
         shadowOf(main.getMainLooper()).idleFor(Duration.ofSeconds(20));
         settle();
-        assertEquals("00:02:05", text(main, R.id.Timer));
+        assertEquals("00:02:00", text(main, R.id.Timer));
 
-        // reset asks first, then the time is back to zero
+        // reset, enabled for whole minutes too, asks first, then the time is back to zero
+        assertTrue(main.findViewById(R.id.txtReset).isEnabled());
         main.findViewById(R.id.txtReset).performClick();
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(main.getString(R.string.reset_timer_alert), text(ask.getWindow().getDecorView(), android.R.id.message));
