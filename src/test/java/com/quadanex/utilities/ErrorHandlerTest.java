@@ -48,14 +48,14 @@ public class ErrorHandlerTest extends AppTestBase {
      * Sends a request as the screens do: token read at send time, errors through ErrorHandler,
      * the request sent again when it calls back.
      */
-    private void send(Runnable onCallBack) {
-        StringRequest request = new StringRequest(Request.Method.GET, StaticData.TIMESHEET_TIMER,
+    private void send(String url, Runnable onCallBack) {
+        StringRequest request = new StringRequest(Request.Method.GET, url,
                 response -> succeeded++,
                 error -> lastStatus = ErrorHandler.getInstance().setError(error, context, refreshed -> {
                     calledBack++;
                     lastStatus = 0;
                     onCallBack.run();
-                    send(onCallBack);
+                    send(url, onCallBack);
                 })) {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
@@ -71,8 +71,10 @@ public class ErrorHandlerTest extends AppTestBase {
     public void expiredTokenIsRefreshedOnceAndTheRequestsSentAgain() {
         String expired = new SessionManager(context).getUserFromSharedPreferences().getAccess_token();
         server.expireTokens();
-        send(() -> { });
-        send(() -> { });
+        // two addresses, as the dashboard's parallel requests (Volley holds back a second request
+        // for the same address until the first is answered)
+        send(StaticData.TIMESHEET_TIMER, () -> { });
+        send(StaticData.PENDING_TASK, () -> { });
         waitFor(() -> succeeded == 2);
         settle();
 
@@ -84,7 +86,7 @@ public class ErrorHandlerTest extends AppTestBase {
     @Test
     public void aRefusedRefreshedTokenIsNotRefreshedAgain() {
         server.expireTokens();
-        send(server::expireTokens);
+        send(StaticData.TIMESHEET_TIMER, server::expireTokens);
         waitFor(() -> lastStatus == 401 && calledBack == 1);
         settle();
 
