@@ -39,8 +39,11 @@ public abstract class AppTestBase {
 
     protected static StubServer server;
 
-    /** Volley requests queued and not finished yet, counted on the queue of registeredApp. */
-    private static final AtomicInteger inFlight = new AtomicInteger();
+    /**
+     * Volley requests queued and not finished yet, counted on the queue of registeredApp (a new
+     * counter for each application, so late replies to an earlier test's queue don't count).
+     */
+    private static AtomicInteger inFlight = new AtomicInteger();
     private static Application registeredApp;
 
     static {
@@ -124,12 +127,13 @@ public abstract class AppTestBase {
             return;
         }
         registeredApp = app;
-        inFlight.set(0);
+        AtomicInteger counter = new AtomicInteger();
+        inFlight = counter;
         app.getRequestQueue().addRequestEventListener((request, event) -> {
             if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
-                inFlight.incrementAndGet();
+                counter.incrementAndGet();
             } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
-                inFlight.decrementAndGet();
+                counter.decrementAndGet();
             }
         });
     }
