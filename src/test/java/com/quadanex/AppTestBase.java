@@ -165,4 +165,14 @@ public abstract class AppTestBase {
             Thread.currentThread().interrupt();
         }
     }
+
+    /** The text of a TextView on a screen. */
+    protected static String text(android.app.Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    /** The text of a TextView under a view (a row, a dialog). */
+    protected static String text(android.view.View parent, int id) {
+        return ((android.widget.TextView) parent.findViewById(id)).getText().toString();
+    }
 }

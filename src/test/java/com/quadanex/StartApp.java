@@ -37,14 +37,14 @@ public class StartApp extends AppTestBase {
 
         StringBuilder out = new StringBuilder();
         out.append("\nServer: ").append(server.baseUrl()).append('\n');
-        out.append("Toolbar: ").append(MainTestSupport.text(main, R.id.toolbar_title)).append('\n');
+        out.append("Toolbar: ").append(text(main, R.id.toolbar_title)).append('\n');
 
         out.append("Drawer:\n");
         RecyclerView menu = main.findViewById(R.id.lstMenu);
         menu.getAdapter().notifyDataSetChanged();
         for (int i = 0; i < menu.getAdapter().getItemCount(); i++) {
             View row = MainTestSupport.row(menu, i);
-            out.append("  ").append(MainTestSupport.text(row, R.id.txtTitle));
+            out.append("  ").append(text(row, R.id.txtTitle));
             if (row.findViewById(R.id.imgAdd).getVisibility() == View.VISIBLE) {
                 out.append("  [+]");
             }
@@ -56,11 +56,11 @@ public class StartApp extends AppTestBase {
             out.append('\n');
         }
 
-        out.append("Timer: ").append(MainTestSupport.text(main, R.id.Timer));
-        out.append(MainTestSupport.text(main, R.id.txtStartStop).equals(main.getString(R.string.fa_icon_stop))
+        out.append("Timer: ").append(text(main, R.id.Timer));
+        out.append(text(main, R.id.txtStartStop).equals(main.getString(R.string.fa_icon_stop))
                 ? " (running)" : " (paused)");
         for (int id : new int[]{R.id.txtDate, R.id.txtClientName, R.id.txtBillMethod}) {
-            out.append("  ").append(MainTestSupport.text(main, id));
+            out.append("  ").append(text(main, id));
         }
         out.append('\n');
 

@@ -7,12 +7,8 @@ public class User {
 
     private String access_token;
     private String refresh_token;
-    private String token_type;
-    private Long expires_in;
-    private String userName;
     private String userFName;
     private String userLName;
-    private String userId;
 
     public String getAccess_token() {
         return access_token;
@@ -22,27 +18,11 @@ public class User {
         return refresh_token;
     }
 
-    public String getToken_type() {
-        return token_type;
-    }
-
-    public Long getExpires_in() {
-        return expires_in;
-    }
-
-    public String getUserName() {
-        return userName;
-    }
-
     public String getUserFName() {
         return userFName;
     }
 
     public String getUserLName() {
         return userLName;
-    }
-
-    public String getUserId() {
-        return userId;
     }
 }

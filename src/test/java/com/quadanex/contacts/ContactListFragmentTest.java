@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.quadanex.AppTestBase;
@@ -25,10 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 /** J21: the contact list from the drawer; a row opens the contact's screen, whose edit opens the editor. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactListFragmentTest extends AppTestBase {
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void listsPagesAndOpensContacts() {

@@ -44,10 +44,6 @@ public class AddOrEditExpenseActivityTest extends AppTestBase {
         return Robolectric.buildActivity(AddOrEditExpenseActivity.class, intent).setup().get();
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static void type(Activity a, int id, String s) {
         ((EditText) a.findViewById(id)).setText(s);
     }

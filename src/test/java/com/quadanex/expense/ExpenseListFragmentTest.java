@@ -35,10 +35,6 @@ import java.util.Set;
 @RunWith(RobolectricTestRunner.class)
 public class ExpenseListFragmentTest extends AppTestBase {
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void listsSearchesPagesAndOpensExpenses() {
         for (int i = 1; i <= 25; i++) {

@@ -1,7 +1,6 @@
 package com.quadanex.main;
 
 import static com.quadanex.main.MainTestSupport.row;
-import static com.quadanex.main.MainTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

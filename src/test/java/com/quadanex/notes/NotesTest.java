@@ -40,10 +40,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class NotesTest extends AppTestBase {
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static List<String> subjects(RecyclerView list) {
         List<String> s = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {

@@ -36,10 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class TasksTest extends AppTestBase {
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private AddOrEditTaskActivity editor(Intent extras) {
         AddOrEditTaskActivity a = Robolectric.buildActivity(AddOrEditTaskActivity.class,
                 extras.setClass(RuntimeEnvironment.getApplication(), AddOrEditTaskActivity.class)).setup().get();

@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.quadanex.AppTestBase;
@@ -55,10 +54,6 @@ public class AddOrEditTimeActivityTest extends AppTestBase {
 
     private static String matterName() {
         return Store.byId(server.store().matters, MATTER).get("clientMatterName").getAsString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static void type(Activity activity, int id, String text) {

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.quadanex.AppTestBase;
@@ -36,10 +35,6 @@ public class TrackTimeDetailActivityTest extends AppTestBase {
         waitFor(() -> text(activity, R.id.txtTimekeeper).equals("Alex Morgan"));
         settle();
         return activity;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test
