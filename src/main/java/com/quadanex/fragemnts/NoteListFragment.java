@@ -256,10 +256,14 @@ public class NoteListFragment extends BaseFragment implements Position {
                 noteListApi = StaticData.GET_LIST_OF_NOTE + "&matterId=%s";
                 noteListApi = String.format(noteListApi, getArguments().getString("matterid"));
             }
-            // A search always requests the first range, whatever start and end were before.
+            // A new search submit requests the first range; while a search is set, every call adds
+            // the search filter.
             if (!TextUtils.isEmpty(Search)) {
-                start = StaticData.LIST_ITEM_LODDIING_START_LIMIT;
-                end = StaticData.LIST_ITEM_LODDIING_END_LIMIT;
+                if (IsFromSearch) {
+                    start = StaticData.LIST_ITEM_LODDIING_START_LIMIT;
+                    end = StaticData.LIST_ITEM_LODDIING_END_LIMIT;
+                    IsFromSearch = false;
+                }
                 noteListApi += "&searchId=subject&searchValue=%s&searchOperator=like";
                 // The query is URL-encoded as UTF-8, so "tax plan" is sent as "tax+plan".
                 noteListApi = String.format(noteListApi, URLEncoder.encode(Search, "UTF-8"));

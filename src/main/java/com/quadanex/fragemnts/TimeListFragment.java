@@ -164,11 +164,14 @@ public class TimeListFragment extends BaseFragment implements Position {
                 ((MatterDetailsActivity)getActivity()).setmToolbarTitle("Time");
                 url = String.format(StaticData.TIME_LIST + "&matterId=%s", getArguments().getString("matterid"));
             }
-            // Any non-empty search always requests the first range again, whatever start and end
-            // held before.
+            // A new search submit requests the first range again; while a search is set, every
+            // call adds the search filter.
             if (!TextUtils.isEmpty(Search)) {
-                start = StaticData.LIST_ITEM_LODDIING_START_LIMIT;
-                end = StaticData.LIST_ITEM_LODDIING_END_LIMIT;
+                if (IsFromSearch) {
+                    start = StaticData.LIST_ITEM_LODDIING_START_LIMIT;
+                    end = StaticData.LIST_ITEM_LODDIING_END_LIMIT;
+                    IsFromSearch = false;
+                }
                 url = String.format(url + "&searchId=taskOrExpense&searchValue=%s&searchOperator=like", Search);
             }
             // Captured once here, so later changes to start or end do not alter the headers of
@@ -346,8 +349,8 @@ public class TimeListFragment extends BaseFragment implements Position {
                 hide(searchView);
                 IsFromSearch = true;
                 Search = query;
-                // start and end are not reset here because getTimeList resets them whenever Search
-                // is non-empty.
+                // start and end are not reset here because getTimeList resets them for a new
+                // search submit.
                 mTimeList.clear();
                 isProgress=false;
                 getTimeList();

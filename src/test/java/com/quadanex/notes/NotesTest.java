@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
@@ -34,9 +35,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
-/** J17 list and search notes; J18 add, edit and delete a note, and the editor's checks. */
+/** J17 list and search notes, search results paging on; J18 add, edit and delete a note, and the editor's checks. */
 @RunWith(RobolectricTestRunner.class)
 public class NotesTest extends AppTestBase {
 
@@ -84,6 +87,38 @@ public class NotesTest extends AppTestBase {
         assertEquals(AddOrEditNoteActivity.class.getName(), edit.getComponent().getClassName());
         Note picked = (Note) edit.getSerializableExtra("selectedNote");
         assertEquals(Store.integer(note("Site visit"), "id", -1), (int) picked.getId());
+    }
+
+    @Test
+    public void pagesOnThroughSearchResultsWithoutRepeatingRows() {
+        for (int i = 1; i <= 21; i++) {
+            JsonObject n = new JsonObject();
+            n.addProperty("id", server.store().nextId());
+            n.addProperty("matterId", "1001");
+            n.addProperty("noteDate", "2020-01-01T00:00:00");
+            n.addProperty("subject", "Memo " + i);
+            server.store().notes.add(server.store().normaliseNote(n));
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        main.ItemPosition(6, 0);
+        settle();
+        RecyclerView list = main.findViewById(R.id.recycleViewNotes);
+        MenuItem search = ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_search);
+        search.expandActionView();
+        ((SearchView) search.getActionView()).setQuery("memo", true);
+        waitFor(() -> list.getAdapter().getItemCount() == 20);
+        list.scrollToPosition(19);
+        list.scrollBy(0, 10);
+        waitFor(() -> list.getAdapter().getItemCount() == 21);
+        settle();
+        Set<String> seen = new HashSet<>();
+        for (int i = 0; i < 21; i++) {
+            list.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            seen.add(text(list.findViewHolderForAdapterPosition(i).itemView, R.id.txNote));
+        }
+        assertEquals(21, seen.size());
     }
 
     @Test

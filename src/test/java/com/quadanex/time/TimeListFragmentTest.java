@@ -5,11 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.quadanex.AppTestBase;
 import com.quadanex.R;
 import com.quadanex.activities.AddOrEditTimeActivity;
@@ -23,8 +25,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.util.HashSet;
+import java.util.Set;
 
-/** J12: the time list of the drawer: rows, search by task, + to add, a tap to edit. */
+/** J12: the time list of the drawer: rows, search by task with paging, + to add, a tap to edit. */
 @RunWith(RobolectricTestRunner.class)
 public class TimeListFragmentTest extends AppTestBase {
 
@@ -65,5 +69,39 @@ public class TimeListFragmentTest extends AppTestBase {
         Intent add = shadowOf(activity).getNextStartedActivity();
         assertEquals(AddOrEditTimeActivity.class.getName(), add.getComponent().getClassName());
         assertTrue(add.getBooleanExtra("fromMain", false));
+    }
+
+    @Test
+    public void pagesOnThroughSearchResultsWithoutRepeatingRows() {
+        for (int i = 1; i <= 26; i++) {
+            JsonObject c = new JsonObject();
+            c.addProperty("id", String.valueOf(server.store().nextId()));
+            c.addProperty("cardType", 1);
+            c.addProperty("matterId", "1001");
+            c.addProperty("timeKeeperId", "1");
+            c.addProperty("taskOrExpense", "Research " + i);
+            c.addProperty("timeBilled", "00:30");
+            c.addProperty("creationDate", "2020-01-01T00:00:00");
+            server.store().cards.add(server.store().normaliseCard(c));
+        }
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        ((RecyclerView) activity.findViewById(R.id.lstMenu)).getChildAt(3).findViewById(R.id.lv_main).performClick();
+        settle();
+        RecyclerView list = activity.findViewById(R.id.recycleViewTimeList);
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        ((SearchView) toolbar.getMenu().findItem(R.id.action_search).getActionView()).setQuery("research", true);
+        waitFor(() -> list.getAdapter().getItemCount() == 20);
+        list.scrollToPosition(19);
+        list.scrollBy(0, 10);
+        waitFor(() -> list.getAdapter().getItemCount() == 26);
+        settle();
+        Set<String> tasks = new HashSet<>();
+        for (int i = 0; i < 26; i++) {
+            list.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            tasks.add(text(list.findViewHolderForAdapterPosition(i).itemView, R.id.txtTaskOrExpense));
+        }
+        assertEquals(26, tasks.size());
     }
 }
