@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -190,6 +191,14 @@ public class AddOrEditExpenseActivityTest extends AppTestBase {
         saveAndExpect(a, "Quantity should be more than 0");
         type(a, R.id.edtQuantity, "3");
         assertEquals("30.00", text(a, R.id.txtValue));
+        // the quantity is a whole number, as the list and the editor read it: a typed "." is refused
+        EditText quantity = a.findViewById(R.id.edtQuantity);
+        quantity.setSelection(1);
+        for (int key : new int[]{KeyEvent.KEYCODE_PERIOD, KeyEvent.KEYCODE_5}) {
+            quantity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+        }
+        assertEquals("35", text(a, R.id.edtQuantity));
+        type(a, R.id.edtQuantity, "3");
         type(a, R.id.edtRatePrice, "0");
         saveAndExpect(a, "Rate/Price must be more than 0");
         assertEquals(before, server.store().cards.size());
