@@ -971,7 +971,7 @@ public class AddOrEditEventActivity extends AppCompatActivity implements MenuIte
 
                     try {
 
-                        // If either parse fails, both times stay 0 and the end time is left as it
+                        // If the start does not parse, startTime stays 0 and the end is left as it
                         // is.
                         Date startTimebeforChange = format1.parse(txtStartDate.getText().toString().trim() + " " + setTime(selectedHour,selectedMinute));
                         startTime = startTimebeforChange.getTime();
@@ -983,8 +983,12 @@ public class AddOrEditEventActivity extends AppCompatActivity implements MenuIte
                         e.printStackTrace();
                     }
                     txtStartTime.setText(setTime(selectedHour, selectedMinute));
-                    if (startTime < endTime) {
-                        txtEndTime.setText(setTime(selectedHour + 1, selectedMinute));
+                    // The end moves to start + 1 h, on the next day after a start past 11 PM, so it
+                    // is never at or before the start.
+                    if (startTime != 0) {
+                        Date end = new Date(startTime + 60 * 60 * 1000);
+                        txtEndDate.setText(StaticData.MMDDYY_DATE_FORMAT.format(end));
+                        txtEndTime.setText(timeFormat.format(end));
                     }
 
                 } else {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
@@ -81,6 +82,26 @@ public class AddOrEditEventActivityTest extends AppTestBase {
         assertEquals(Store.MDY.format(tomorrow), text(R.id.txtEndDate));
     }
 
+    /** After a start time is picked, the end is one hour later, on the next day past 11 PM. */
+    @Test
+    public void aPickedStartMovesTheEndAfterIt() {
+        openForAdd();
+        setText(R.id.edtEventName, "Late call");
+        setText(R.id.txtStartTime, "02:30 AM");
+        setText(R.id.txtEndTime, "03:00 AM");
+        pickStartTime(14, 20);
+        assertEquals("02:20 PM", text(R.id.txtStartTime));
+        assertEquals(Store.MDY.format(tomorrow), text(R.id.txtEndDate));
+        assertEquals("03:20 PM", text(R.id.txtEndTime));
+
+        pickStartTime(23, 30);
+        assertEquals(Store.MDY.format(tomorrow.plusDays(1)), text(R.id.txtEndDate));
+        assertEquals("12:30 AM", text(R.id.txtEndTime));
+        save();
+        assertSavedWith("Event has been added!");
+        assertEquals(tomorrow.plusDays(1) + "T00:30:00", Store.str(stored("Late call"), "endDateTimeLocal"));
+    }
+
     @Test
     public void editsAllOccurrencesOfARecurringEvent() {
         JsonObject series = stored("Team case review");
@@ -132,6 +153,13 @@ public class AddOrEditEventActivityTest extends AppTestBase {
                 .putExtra("selectedEvent", listed);
         activity = Robolectric.buildActivity(AddOrEditEventActivity.class, intent).setup().get();
         settle();
+    }
+
+    private void pickStartTime(int hour, int minute) {
+        activity.findViewById(R.id.txtStartTime).performClick();
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(hour, minute);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     private void save() {
