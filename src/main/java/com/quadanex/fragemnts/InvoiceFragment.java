@@ -5,8 +5,8 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -182,8 +182,10 @@ public class InvoiceFragment extends BaseFragment implements Position {
                             stream.write(response);
                             stream.close();
 
+                            // The viewer gets a content URI with a read grant: a file URI may not
+                            // leave the app.
                             Intent intent = new Intent(Intent.ACTION_VIEW);
-                            intent.setDataAndType(Uri.fromFile(downloadFile), "application/pdf");
+                            intent.setDataAndType(FileProvider.getUriForFile(getActivity(), "com.quadanex.fileprovider", downloadFile), "application/pdf");
                             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             getActivity().startActivity(intent);
                         } catch (ActivityNotFoundException e) {

@@ -10,6 +10,7 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -227,8 +228,12 @@ public class MatterDetailsTest extends AppTestBase {
         waitFor(() -> (view[0] = shadowOf(activity).getNextStartedActivity()) != null);
         assertEquals(Intent.ACTION_VIEW, view[0].getAction());
         assertEquals("application/pdf", view[0].getType());
-        File pdf = new File(view[0].getData().getPath());
-        assertEquals(number + ".pdf", pdf.getName());
-        assertTrue(new String(Files.readAllBytes(pdf.toPath()), "ISO-8859-1").startsWith("%PDF"));
+        // the viewer is handed a content URI it may read, not a file URI
+        Uri pdf = view[0].getData();
+        assertEquals("content", pdf.getScheme());
+        assertEquals(number + ".pdf", pdf.getLastPathSegment());
+        assertTrue((view[0].getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        File file = new File(activity.getFilesDir(), "QuadaNex/" + number + ".pdf");
+        assertTrue(new String(Files.readAllBytes(file.toPath()), "ISO-8859-1").startsWith("%PDF"));
     }
 }
