@@ -48,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.InputStream;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -93,6 +94,23 @@ public class DrawerTest extends AppTestBase {
 
     private RecyclerView menu(MainActivity main) {
         return main.findViewById(R.id.lstMenu);
+    }
+
+    /** The rows' icons are glyphs that the icon font asset they are drawn with holds. */
+    @Test
+    public void rowIconsAreGlyphsOfTheIconFont() throws Exception {
+        MainActivity main = start();
+        java.awt.Font font;
+        try (InputStream in = main.getAssets().open("fonts/fontawesome-webfont.ttf")) {
+            font = java.awt.Font.createFont(java.awt.Font.TRUETYPE_FONT, in);
+        }
+        RecyclerView menu = menu(main);
+        for (int pos = 0; pos < menu.getAdapter().getItemCount(); pos++) {
+            for (int id : new int[]{R.id.imgLogo, R.id.imgAdd}) {
+                String glyph = text(row(menu, pos), id);
+                assertEquals(pos + ": " + glyph, -1, font.canDisplayUpTo(glyph));
+            }
+        }
     }
 
     @Test
