@@ -24,6 +24,8 @@ import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -164,6 +166,24 @@ public abstract class AppTestBase {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
+    }
+
+    /**
+     * Scrolls a list to the end of its first page of 20 rows, waits until it holds all rows, and
+     * returns the distinct texts of the view id across them.
+     */
+    protected Set<String> pageOn(android.support.v7.widget.RecyclerView list, int rows, int id) {
+        list.scrollToPosition(19);
+        list.scrollBy(0, 10);
+        waitFor(() -> list.getAdapter().getItemCount() == rows);
+        settle();
+        Set<String> texts = new HashSet<>();
+        for (int i = 0; i < rows; i++) {
+            list.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            texts.add(text(list.findViewHolderForAdapterPosition(i).itemView, id));
+        }
+        return texts;
     }
 
     /** The text of a TextView on a screen. */

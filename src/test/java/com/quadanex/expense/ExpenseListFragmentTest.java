@@ -28,7 +28,6 @@ import org.robolectric.fakes.RoboMenuItem;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
-import java.util.HashSet;
 import java.util.Set;
 
 /** J13: the expense list from the drawer: rows, search with paging, a row and + open the editor. */
@@ -73,16 +72,7 @@ public class ExpenseListFragmentTest extends AppTestBase {
                 .findItem(R.id.action_search).getActionView();
         search.setQuery("courier", true);
         waitFor(() -> list.getAdapter().getItemCount() == 20);
-        list.scrollToPosition(19);
-        list.scrollBy(0, 10);
-        waitFor(() -> list.getAdapter().getItemCount() == 25);
-        settle();
-        Set<String> names = new HashSet<>();
-        for (int i = 0; i < 25; i++) {
-            list.scrollToPosition(i);
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-            names.add(text(list.findViewHolderForAdapterPosition(i).itemView, R.id.txtTaskOrExpense));
-        }
+        Set<String> names = pageOn(list, 25, R.id.txtTaskOrExpense);
         assertEquals(25, names.size());
         assertTrue(names.contains("Courier 1"));
 

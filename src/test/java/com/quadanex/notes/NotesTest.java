@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
@@ -35,9 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 /** J17 list and search notes, search results paging on; J18 add, edit and delete a note, and the editor's checks. */
 @RunWith(RobolectricTestRunner.class)
@@ -108,17 +105,7 @@ public class NotesTest extends AppTestBase {
         search.expandActionView();
         ((SearchView) search.getActionView()).setQuery("memo", true);
         waitFor(() -> list.getAdapter().getItemCount() == 20);
-        list.scrollToPosition(19);
-        list.scrollBy(0, 10);
-        waitFor(() -> list.getAdapter().getItemCount() == 21);
-        settle();
-        Set<String> seen = new HashSet<>();
-        for (int i = 0; i < 21; i++) {
-            list.scrollToPosition(i);
-            shadowOf(Looper.getMainLooper()).idle();
-            seen.add(text(list.findViewHolderForAdapterPosition(i).itemView, R.id.txNote));
-        }
-        assertEquals(21, seen.size());
+        assertEquals(21, pageOn(list, 21, R.id.txNote).size());
     }
 
     @Test

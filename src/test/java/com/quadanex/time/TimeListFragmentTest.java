@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
@@ -25,8 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
-import java.util.HashSet;
-import java.util.Set;
 
 /** J12: the time list of the drawer: rows, search by task with paging, + to add, a tap to edit. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,16 +89,6 @@ public class TimeListFragmentTest extends AppTestBase {
         Toolbar toolbar = activity.findViewById(R.id.toolbar);
         ((SearchView) toolbar.getMenu().findItem(R.id.action_search).getActionView()).setQuery("research", true);
         waitFor(() -> list.getAdapter().getItemCount() == 20);
-        list.scrollToPosition(19);
-        list.scrollBy(0, 10);
-        waitFor(() -> list.getAdapter().getItemCount() == 26);
-        settle();
-        Set<String> tasks = new HashSet<>();
-        for (int i = 0; i < 26; i++) {
-            list.scrollToPosition(i);
-            shadowOf(Looper.getMainLooper()).idle();
-            tasks.add(text(list.findViewHolderForAdapterPosition(i).itemView, R.id.txtTaskOrExpense));
-        }
-        assertEquals(26, tasks.size());
+        assertEquals(26, pageOn(list, 26, R.id.txtTaskOrExpense).size());
     }
 }
