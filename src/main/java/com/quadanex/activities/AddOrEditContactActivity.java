@@ -143,14 +143,10 @@ public class AddOrEditContactActivity extends AppCompatActivity implements MenuI
                         }
                         state = stateIdList.toArray(new String[stateIdList.size()]);
 
-                        // Put the first state's short name into the field only so it can be looked
-                        // up in stateID. StateID then holds that state's id while the field shows
-                        // the placeholder. For example, if the states are ["AL", "AK"], StateID
-                        // becomes the id of "AL".
-                        edtState.setText(state[0]);
-                        // stateID is keyed by short name across all countries, so a short name
-                        // used by two countries maps to whichever id was put last.
-                        StateID = Integer.parseInt(stateID.get(edtState.getText().toString()));
+                        // StateID holds the first state's id while the field shows the
+                        // placeholder. For example, if the states are ["AL", "AK"], StateID
+                        // becomes the id of "AL". A country without states keeps no state id.
+                        StateID = state.length > 0 ? names.get(pos).getStates().get(0).getId() : 0;
                         Log.e("printLog", String.valueOf(StateID));
                         edtState.setText("Select State");
                     }
@@ -170,9 +166,9 @@ public class AddOrEditContactActivity extends AppCompatActivity implements MenuI
                         public void onClick(DialogInterface dialog, int which) {
 
                             edtState.setText(state[which]);
-                            // The lookup is by short name, so the id comes from the shared stateID
-                            // map.
-                            StateID = Integer.parseInt(stateID.get(state[which]));
+                            // The id comes from the chosen country's own states, as short names
+                            // repeat across countries.
+                            StateID = names.get(pos).getStates().get(which).getId();
                             Log.e("printLog", String.valueOf(StateID));
                         }
                     });
@@ -329,8 +325,7 @@ public class AddOrEditContactActivity extends AppCompatActivity implements MenuI
                             }
                             state = stateIdList1.toArray(new String[stateIdList1.size()]);
 
-                            edtState.setText(state[0]);
-                            StateID = Integer.parseInt(stateID.get(edtState.getText().toString()));
+                            StateID = state.length > 0 ? names.get(pos).getStates().get(0).getId() : 0;
                             // The placeholder text also makes saveTask send an empty stateId until
                             // a state is chosen.
                             edtState.setText("Select State");
@@ -384,9 +379,7 @@ public class AddOrEditContactActivity extends AppCompatActivity implements MenuI
                     @Override
                     public void isRefreshToken(boolean request) {
                         if (request == true) {
-                            // The retry passes the current defaultCountryId, not the countryId
-                            // this call was given.
-                            getCountryAndState(defaultCountryId);
+                            getCountryAndState(countryId);
                         }
                     }
                 }) == 403) {
@@ -435,8 +428,9 @@ public class AddOrEditContactActivity extends AppCompatActivity implements MenuI
                     selectedContactTypeId = jsonObject.getString("contactType");
 
                     // If several parties carry stateId or countryId, the last one wins. A
-                    // top-level stateId read below overrides the party value.
-                    JSONArray jsonArray = jsonObject.getJSONArray("parties");
+                    // top-level stateId read below overrides the party value. The parties are
+                    // kept in the field, so saveTask edits the first party in place.
+                    jsonArray = jsonObject.getJSONArray("parties");
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObjectParties = jsonArray.getJSONObject(i);
                         if (!jsonObjectParties.isNull("stateId"))
@@ -459,7 +453,7 @@ public class AddOrEditContactActivity extends AppCompatActivity implements MenuI
                     if (!jsonObject.isNull("stateId"))
                         StateID = Integer.parseInt(jsonObject.getString("stateId"));
                     // Only the long name is shown. The id comes from countryId in the parties.
-                    if (!jsonObject.isNull("country"))
+                    if (!jsonObject.isNull("countryLongName"))
                         edtCountry.setText(jsonObject.getString("countryLongName"));
                     if (!jsonObject.isNull("clientAsEntity"))
                         swtPrivate.setChecked(jsonObject.getBoolean("clientAsEntity"));
@@ -569,9 +563,9 @@ public class AddOrEditContactActivity extends AppCompatActivity implements MenuI
             // with "".
             if (!edtContactId.getText().toString().isEmpty())
                 jsonObject.put("code", edtContactId.getText().toString());
-            // The jsonArray field is never filled from the contact-details response, because that
-            // method uses a local array. On the first save the party object is built new from the
-            // form fields.
+            // In edit mode the jsonArray field holds the fetched parties, and the form fields are
+            // written into the first one, so its other server fields are sent back unchanged.
+            // When adding, the party object is built new from the form fields.
             if (jsonArray == null)
                 jsonArray = new JSONArray();
             JSONObject jsonObjectContact = new JSONObject();

@@ -511,15 +511,16 @@ public class AddOrEditEventActivity extends AppCompatActivity implements MenuIte
 
             if (swtAll.isChecked()){
                 // An all-day event sends only its dates; parsing the date text alone gives
-                // midnight of that day.
+                // midnight of that day. The end is the midnight after the shown last day, as the
+                // editor and the calendar read it back.
                 Date date = StaticData.MMDDYY_DATE_FORMAT.parse(txtStartDate.getText().toString());
                 selectedStartDate = StaticData.LOCAL_DATE_FORMAT.format(date);
 
                 Calendar calendar = Calendar.getInstance();
-                calendar.setTime(date);
-                calendar.add(Calendar.HOUR, 24);
+                calendar.setTime(StaticData.MMDDYY_DATE_FORMAT.parse(txtEndDate.getText().toString()));
+                calendar.add(Calendar.DATE, 1);
 
-                Date date1 = StaticData.MMDDYY_DATE_FORMAT.parse(txtEndDate.getText().toString());
+                Date date1 = calendar.getTime();
                 selectedEndDate = StaticData.LOCAL_DATE_FORMAT.format(date1);
 
                 Log.e("StartDateSend", String.valueOf(date));
@@ -889,7 +890,7 @@ public class AddOrEditEventActivity extends AppCompatActivity implements MenuIte
                     }
 
 
-                    SimpleDateFormat format = new SimpleDateFormat("MM/dd/yyyy hh:mm aa");
+                    SimpleDateFormat format = new SimpleDateFormat("MM/dd/yyyy hh:mm aa", Locale.ENGLISH);
 
 
                     try {
@@ -967,7 +968,7 @@ public class AddOrEditEventActivity extends AppCompatActivity implements MenuIte
 
                     long startTime=0,endTime=0;
 
-                    SimpleDateFormat format1 = new SimpleDateFormat("MM/dd/yyyy hh:mm aa");
+                    SimpleDateFormat format1 = new SimpleDateFormat("MM/dd/yyyy hh:mm aa", Locale.ENGLISH);
 
                     try {
 

@@ -187,9 +187,10 @@ public class AddOrEditExpenseActivity extends AppCompatActivity implements MenuI
                     // it still reads the billing-status label shown before line 170.
                     edtRatePrice.setText(StaticData.precision.format(Double.parseDouble(jsonObject.getString("ratePrice"))));
                     try {
-                        // The quantity is cut to a whole number for display, so "3.0" shows as "3"
-                        // and "2.5" as "2". If it can't be parsed, the field stays as it was.
-                        edtQuantity.setText("" + (int) Double.parseDouble(jsonObject.getString("quantity")));
+                        // A whole quantity is shown without decimals, so "3.0" shows as "3", and
+                        // "2.5" stays "2.5". If it can't be parsed, the field stays as it was.
+                        double quantity = Double.parseDouble(jsonObject.getString("quantity"));
+                        edtQuantity.setText(quantity == (int) quantity ? "" + (int) quantity : "" + quantity);
                     } catch (Exception ignored) {
                     }
                     txtBillingStatus.setText(jsonObject.getString("billingStatusLabel"));
@@ -459,6 +460,8 @@ public class AddOrEditExpenseActivity extends AppCompatActivity implements MenuI
             jsonObject.put("timeKeeperId", mSelectedTimekeeperId);
             if (!edtDescription.getText().toString().trim().isEmpty()) {
                 jsonObject.put("description", edtDescription.getText().toString());
+            } else {
+                jsonObject.remove("description");
             }
             jsonObject.put("ratePrice", edtRatePrice.getText().toString());
             jsonObject.put("quantity", edtQuantity.getText().toString());

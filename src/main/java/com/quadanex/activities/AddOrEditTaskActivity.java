@@ -706,7 +706,7 @@ public class AddOrEditTaskActivity extends AppCompatActivity implements MenuItem
 
             case R.id.lvPriority:
                 List<String> priorityStrings = new ArrayList<>();
-                if (newTaskData.getAssigneeList().size() > 0) {
+                if (newTaskData.getPriorityList().size() > 0) {
                     for (PriorityList priorityList : newTaskData.getPriorityList()) {
                         priorityStrings.add(priorityList.getLabel());
                     }

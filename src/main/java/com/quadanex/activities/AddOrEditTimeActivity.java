@@ -654,7 +654,8 @@ public class AddOrEditTimeActivity extends AppCompatActivity implements MenuItem
                             txtValue.setText(jsonObject.getString("value"));
                             mSelectedTimekeeperId = jsonObject.getString("timeKeeperId");
                             txtTimekeeper.setText(jsonObject.getString("timekeeperName"));
-                            selectedbilledId = jsonObject.getInt("billingStatus");
+                            if (!jsonObject.isNull("billingStatus"))
+                                selectedbilledId = jsonObject.getInt("billingStatus");
                             // The activity code is shown only if its id is in the loaded list.
                             // Otherwise utbmsCodeActivityId stays -1 and is left out on save.
                             if (!jsonObject.isNull("utbmsCodeActivityId")) {

@@ -2,6 +2,7 @@ package com.quadanex.activities;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -205,8 +206,7 @@ public class ClientMatterNameListActivity extends AppCompatActivity {
 
   private void getList(final String searchKey) {
     // preparing volley's string request
-    String search_key_encoded = String.format(StaticData.CLIENT_MATTER_LIST + "%s", searchKey).replaceAll(" ",
-        "%20");
+    String search_key_encoded = String.format(StaticData.CLIENT_MATTER_LIST + "%s", Uri.encode(searchKey));
     StringRequest jsonObjectRequest =
         new StringRequest(Request.Method.GET,
             search_key_encoded,

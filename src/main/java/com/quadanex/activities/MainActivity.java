@@ -65,7 +65,9 @@ public class MainActivity extends AppCompatActivity implements MenuItemPosition 
         setContentView(R.layout.activity_main);
         init();
         set();
-        displayView(0);
+        // After a recreation the fragment manager brings back the screen that was shown.
+        if (savedInstanceState == null)
+            displayView(0);
     }
 
     /**
@@ -413,11 +415,11 @@ public class MainActivity extends AppCompatActivity implements MenuItemPosition 
 
     @Override
     public void onBackPressed() {
-        // Closing the drawer does not consume the back press. The same press also continues into
-        // the back-stack handling below.
+        // An open drawer is closed, and that is all the back press does.
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
+            return;
         }
         // A count of one or less means a top-level screen is showing. In that case back either
         // asks to exit (on the dashboard) or returns to the dashboard; it never pops to an empty

@@ -9,6 +9,10 @@ public class State {
     private String shortName;
     private String longName;
 
+    public Integer getId() {
+        return id;
+    }
+
     public void setId(Integer id) {
         this.id = id;
     }

@@ -62,8 +62,8 @@ public class AddOrEditEventActivityTest extends AppTestBase {
     }
 
     /**
-     * An all-day event is sent with its last day; the server keeps the midnight after it, and the
-     * editor shows the last day again.
+     * An all-day event is sent with the midnight after its last day as its end, and the editor
+     * shows the last day again.
      */
     @Test
     public void allDayEventKeepsItsLastDay() {

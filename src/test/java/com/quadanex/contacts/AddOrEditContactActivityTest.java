@@ -125,6 +125,7 @@ public class AddOrEditContactActivityTest extends AppTestBase {
 
     @Test
     public void editsAContact() {
+        party(contact("102")).addProperty("id", "7102");
         AddOrEditContactActivity a = start("102");
         assertEquals("Edit Contact", text(a, R.id.toolbar_title));
         assertEquals(View.VISIBLE, a.findViewById(R.id.btnDelete).getVisibility());
@@ -151,6 +152,24 @@ public class AddOrEditContactActivityTest extends AppTestBase {
         assertEquals("(212) 555-0175", Store.str(c, "cellPhoneNumber"));
         assertEquals("Moved to New York", Store.str(c, "notes"));
         assertEquals("BROO01", Store.str(c, "code"));
+        assertEquals("the party keeps its server fields", "7102", Store.str(party(c), "id"));
+    }
+
+    @Test
+    public void statesComeFromTheChosenCountry() {
+        AddOrEditContactActivity a = start(null);
+        type(a, R.id.edtContactName, "Lee Tan");
+        pickType(a, "Client");
+        // a country without states
+        pickFrom(a, R.id.edtCountry, "Singapore");
+        assertEquals("Select State", text(a, R.id.edtState));
+        // WA is a state of Australia too
+        pickFrom(a, R.id.edtCountry, "United States of America");
+        pickFrom(a, R.id.edtState, "WA");
+        saveAndExpect(a, "Contact has been added!");
+        JsonObject c = server.store().contacts.get(server.store().contacts.size() - 1);
+        assertEquals("1", Store.str(party(c), "countryId"));
+        assertEquals("14", Store.str(party(c), "stateId"));
     }
 
     @Test

@@ -153,8 +153,11 @@ public class AddOrEditExpenseActivityTest extends AppTestBase {
         assertEquals("Exhibit binders", Store.str(card(id), "description"));
         assertEquals(LocalDate.now().minusDays(2), Store.parseDay(Store.str(card(id), "creationDate")));
 
+        // a stored fractional quantity is shown as it is, not cut to a whole number
+        card(id).addProperty("quantity", 2.5);
         AddOrEditExpenseActivity b = start(edit);
         settle();
+        assertEquals("2.5", text(b, R.id.edtQuantity));
         b.findViewById(R.id.btnDelete).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();

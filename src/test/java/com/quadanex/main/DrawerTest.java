@@ -155,7 +155,7 @@ public class DrawerTest extends AppTestBase {
         assertEquals(TrackTimeActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
-        // Back on a drawer screen closes the drawer and returns to the dashboard, on the dashboard it asks first
+        // Back closes an open drawer, then on a drawer screen returns to the dashboard, on the dashboard it asks first
         row(menu, 6).performClick();
         settle();
         openDrawer(main);
@@ -163,6 +163,9 @@ public class DrawerTest extends AppTestBase {
         settle();
         slide(main);
         assertFalse(drawer.isDrawerOpen(GravityCompat.START));
+        assertEquals(ROW_SCREENS[6], screen(main).getClass());
+        main.onBackPressed();
+        settle();
         assertEquals(DashboardFragment.class, screen(main).getClass());
         assertEquals("Welcome Alex", text(main, R.id.toolbar_title));
         main.onBackPressed();

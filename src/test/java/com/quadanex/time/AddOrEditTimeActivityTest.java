@@ -76,6 +76,8 @@ public class AddOrEditTimeActivityTest extends AppTestBase {
         activity.findViewById(R.id.btnSave).performClick();
         assertEquals("Please select client-matter", ShadowToast.getTextOfLatestToast());
 
+        // a name with a character that has a meaning in a URL's query
+        Store.byId(server.store().matters, MATTER).addProperty("clientMatterName", "Harper Industries Inc. - Supply + Service Contract");
         activity.findViewById(R.id.lvClientMatterName).performClick();
         runPicker(activity, ClientMatterNameListActivity.class, picker -> {
             AutoCompleteTextView field = picker.findViewById(R.id.autoCmpTxtMatterName);
@@ -158,6 +160,8 @@ public class AddOrEditTimeActivityTest extends AppTestBase {
                 card = c;
             }
         }
+        // an entry whose billing status is unset still loads whole
+        card.add("billingStatus", null);
         TimeModel selected = new TimeModel();
         selected.setId(card.get("id").getAsString());
         selected.setMatterId(card.get("matterId").getAsString());

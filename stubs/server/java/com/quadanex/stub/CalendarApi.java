@@ -14,6 +14,7 @@ import com.quadanex.stub.Router.Req;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
@@ -218,7 +219,7 @@ public class CalendarApi {
     /**
      * Copies what the editor sends into the stored event. Times come from the *Local fields (the
      * *Utc ones are stale echoes); an all-day event gets midnight of its start day and, as its end,
-     * midnight after its (inclusive) last day. Returns an error text, or null.
+     * the midnight the editor sends after its last day (a time within a day is taken up to the next midnight). Returns an error text, or null.
      */
     private String apply(JsonObject e, JsonObject body) {
         LocalDateTime s = Store.parseDateTime(Store.str(body, "startDateTimeLocal"));
@@ -235,7 +236,7 @@ public class CalendarApi {
         }
         if (allday) {
             s = s.toLocalDate().atStartOfDay();
-            en = en.toLocalDate().plusDays(1).atStartOfDay();
+            en = en.toLocalTime().equals(LocalTime.MIDNIGHT) ? en : en.toLocalDate().plusDays(1).atStartOfDay();
         }
         if (en.isBefore(s)) {
             return "The event must end after it starts.";

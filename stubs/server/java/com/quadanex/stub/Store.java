@@ -362,11 +362,13 @@ public class Store {
         contactTypes.add(idLabel("5", "Vendor"));
 
         country(1, "US", "United States of America", "United States",
-                new String[][]{{"10", "IL", "Illinois"}, {"11", "CA", "California"}, {"12", "NY", "New York"}, {"13", "TX", "Texas"}});
+                new String[][]{{"10", "IL", "Illinois"}, {"11", "CA", "California"}, {"12", "NY", "New York"}, {"13", "TX", "Texas"}, {"14", "WA", "Washington"}});
         country(2, "CA", "Canada", "Canada",
                 new String[][]{{"20", "ON", "Ontario"}, {"21", "BC", "British Columbia"}, {"22", "QC", "Quebec"}});
         country(3, "GB", "United Kingdom of Great Britain and Northern Ireland", "United Kingdom",
                 new String[][]{{"30", "ENG", "England"}, {"31", "SCT", "Scotland"}});
+        country(4, "AU", "Australia", "Australia", new String[][]{{"40", "NSW", "New South Wales"}, {"41", "WA", "Western Australia"}});
+        country(5, "SG", "Singapore", "Singapore", new String[0][]);
 
         contact("101", "Harper Industries Inc.", "Harper Industries Inc.", "1", true, "HARP01", "legal@harperindustries.example",
                 "(312) 555-0142", null, null, "200 W Madison St", "Suite 1800", "Chicago", "10", "60606", 1);
