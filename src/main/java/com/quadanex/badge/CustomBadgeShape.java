@@ -1,15 +1,13 @@
 package com.quadanex.badge;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.support.annotation.ColorInt;
 import android.support.annotation.NonNull;
-import android.util.TypedValue;
+import android.support.v4.content.ContextCompat;
 
 import com.quadanex.R;
 
@@ -25,7 +23,7 @@ public class CustomBadgeShape extends BadgeShape {
     /**
      * Create an instance of {@link CustomBadgeShape}
      *
-     * @param context     used to get the border color attribute
+     * @param context     used to get the border color
      * @param borderWidth the width of the border
      * @param bodyColor   the fill color of the shape
      */
@@ -36,14 +34,7 @@ public class CustomBadgeShape extends BadgeShape {
     }
 
     private static int getBorderColor(Context context) {
-        Resources.Theme theme = context.getTheme();
-        TypedValue value = new TypedValue();
-        // If the theme does not resolve this, the border is transparent and the outer ring draws
-        // nothing visible.
-        if (theme.resolveAttribute(R.color.badgeTextBoxColor, value, true)) {
-            return value.data;
-        }
-        return Color.TRANSPARENT;
+        return ContextCompat.getColor(context, R.color.badgeTextBoxColor);
     }
 
     @Override

@@ -6,8 +6,12 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.RectF;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.quadanex.R;
@@ -18,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,5 +68,23 @@ public class CountBadgeTest {
         canvas = new TextCanvas();
         image.getDrawable().draw(canvas);
         assertTrue(canvas.texts.isEmpty());
+    }
+
+    @Test
+    public void drawsTheBorderRingInTheBadgeBorderColour() {
+        Context context = RuntimeEnvironment.getApplication();
+        List<Integer> ovalColours = new ArrayList<>();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawOval(RectF oval, Paint paint) {
+                ovalColours.add(paint.getColor());
+            }
+        };
+        Paint body = new Paint();
+        body.setColor(Color.RED);
+        new CustomBadgeShape(context, 0.6f, Gravity.END | Gravity.TOP)
+                .draw(canvas, new Rect(0, 0, 100, 100), body, View.LAYOUT_DIRECTION_LTR);
+        // the outer ring first, then the body over it
+        assertEquals(Arrays.asList(context.getResources().getColor(R.color.badgeTextBoxColor), Color.RED), ovalColours);
     }
 }
