@@ -50,16 +50,20 @@ public class PendingTaskAdpter extends RecyclerView.Adapter<PendingTaskAdpter.Vi
     public void onBindViewHolder(PendingTaskAdpter.ViewHolder holder, final int index) {
         final PendingTask pendingTask = pendingTaskList.get(index);
         holder.txtpendingtaskname.setText(pendingTask.getName());
-        // A null name or the literal text "null" (any case) is skipped, so the row keeps the
-        // layout's default text.
+        // A null name or the literal text "null" (any case) shows as empty, so a recycled row
+        // keeps no name from the task it showed before.
         if (pendingTask.getClientMatterName()!=null && !pendingTask.getClientMatterName().equalsIgnoreCase("null")) {
             holder.txtClientMatterName.setText(pendingTask.getClientMatterName());
+        } else {
+            holder.txtClientMatterName.setText("");
         }
         holder.txttimer.setTypeface(FontManager.getTypeface(context, "fonts/fontawesome-webfont.ttf"));
 
         // Only the final row hides its divider line.
         if (index == pendingTaskList.size()-1){
             holder.viewLine.setVisibility(View.GONE);
+        } else {
+            holder.viewLine.setVisibility(View.VISIBLE);
         }
 
         // If either getter or the date conversion throws, the exception is swallowed. txtDueIn is

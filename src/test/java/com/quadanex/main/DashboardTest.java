@@ -13,6 +13,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.google.gson.JsonNull;
 import com.quadanex.AppTestBase;
 import com.quadanex.R;
 import com.quadanex.activities.AddOrEditEventActivity;
@@ -99,6 +100,28 @@ public class DashboardTest extends AppTestBase {
         assertEquals(Store.TASK_COMPLETED, (int) Store.integer(
                 server.store().tasks.stream().filter(t -> name.equals(Store.str(t, "name"))).findFirst().get(),
                 "status", 0));
+    }
+
+    @Test
+    public void aTaskWithoutMatterMovingUpOnCompleteShowsNoClientMatter() throws InterruptedException {
+        // the second pending task, "Send engagement letter", has no matter
+        server.store().tasks.stream().filter(t -> "Send engagement letter".equals(Store.str(t, "name")))
+                .findFirst().get().add("matterId", JsonNull.INSTANCE);
+        MainActivity main = start();
+        RecyclerView tasks = main.findViewById(R.id.recycleViewPendingTask);
+        RecyclerView.Adapter<?> adapter = tasks.getAdapter();
+        row(tasks, 0).findViewById(R.id.btnCompeteTask).performClick();
+        // only the complete's reply runs: the rows are rebound before the reload replaces them
+        for (int i = 0; adapter.getItemCount() == 3 && i < 1000; i++) {
+            if (shadowOf(main.getMainLooper()).isIdle()) {
+                Thread.sleep(10);
+            } else {
+                shadowOf(main.getMainLooper()).runOneTask();
+            }
+        }
+        assertEquals("Send engagement letter", text(row(tasks, 0), R.id.txtpendingtaskname));
+        assertEquals("", text(row(tasks, 0), R.id.txtClientMatterName));
+        settle();
     }
 
     @Test
