@@ -106,17 +106,17 @@ public class ClientMatterNameAdpter extends ArrayAdapter<MatterName> {
                 // Estate" and "Goldsmith". A null constraint returns empty results, which
                 // publishResults turns into an empty shown list.
                 if (constraint != null) {
-                    // The suggestion list is reused on every pass, and results.values refers to
-                    // this same list, so it is cleared before refilling.
-                    mMatterName_Suggestion.clear();
+                    // Each pass builds its own list for results.values, so a later pass never
+                    // changes the list publishResults is reading.
+                    List<MatterName> suggestions = new ArrayList<>();
                     for (MatterName customer : mMatterName_All) {
                         if (customer.getMatterName().toLowerCase().contains(constraint.toString().toLowerCase())) {
-                            mMatterName_Suggestion.add(customer);
+                            suggestions.add(customer);
                         }
                     }
                     FilterResults filterResults = new FilterResults();
-                    filterResults.values = mMatterName_Suggestion;
-                    filterResults.count = mMatterName_Suggestion.size();
+                    filterResults.values = suggestions;
+                    filterResults.count = suggestions.size();
                     return filterResults;
                 } else {
                     return new FilterResults();

@@ -29,8 +29,8 @@ public class ExpenseNameListAdpter extends ArrayAdapter<TaskOrExpense> implement
         super(context, resource, textViewResourceId, list);
         this.context = context;
         // These are copies, so clear() in publishResults never empties the caller's list.
-        // mTaskOrExpenses is what is shown. mTaskOrExpenses_All is the unfiltered source. The
-        // suggestion list is refilled on every filter pass.
+        // mTaskOrExpenses is what is shown. mTaskOrExpenses_All is the unfiltered source. Each
+        // filter pass builds its own suggestion list.
         mTaskOrExpenses = new ArrayList<TaskOrExpense>(list);
         mTaskOrExpenses_All = new ArrayList<TaskOrExpense>(list);
         mTaskOrExpenses_Suggestion = new ArrayList<TaskOrExpense>();
@@ -79,15 +79,15 @@ public class ExpenseNameListAdpter extends ArrayAdapter<TaskOrExpense> implement
                 if (constraint != null) {
                     // The match is a case-insensitive substring match, so "tra" matches "Travel".
                     // An empty constraint matches every item. A null label throws here.
-                    mTaskOrExpenses_Suggestion.clear();
+                    List<TaskOrExpense> suggestions = new ArrayList<TaskOrExpense>();
                     for (final TaskOrExpense customer : mTaskOrExpenses_All) {
                         if (customer.getLabel().toLowerCase().contains(constraint.toString().toLowerCase())) {
-                            mTaskOrExpenses_Suggestion.add(customer);
+                            suggestions.add(customer);
                         }
                     }
                     FilterResults filterResults = new FilterResults();
-                    filterResults.values = mTaskOrExpenses_Suggestion;
-                    filterResults.count = mTaskOrExpenses_Suggestion.size();
+                    filterResults.values = suggestions;
+                    filterResults.count = suggestions.size();
                     return filterResults;
                 } else {
                     // A null constraint returns a count of 0. publishResults treats that as "show

@@ -88,18 +88,18 @@ public class TaskRateListAdpter extends ArrayAdapter<TaskRateResponse> {
                 // Matching is a case-insensitive substring test on the name. An empty constraint
                 // therefore matches every rate.
                 if (constraint != null) {
-                    mTaskRateResponse_Suggestion.clear();
+                    List<TaskRateResponse> suggestions = new ArrayList<TaskRateResponse>();
                     for (TaskRateResponse taskRateResponse : mTaskRateResponse_All) {
                         if (taskRateResponse.getName().toLowerCase()
                                 .contains(constraint.toString().toLowerCase())) {
-                            mTaskRateResponse_Suggestion.add(taskRateResponse);
+                            suggestions.add(taskRateResponse);
                         }
                     }
                     FilterResults filterResults = new FilterResults();
-                    // The shared suggestion list is handed out directly. publishResults copies it,
-                    // so the next clear() does not empty the shown rows.
-                    filterResults.values = mTaskRateResponse_Suggestion;
-                    filterResults.count = mTaskRateResponse_Suggestion.size();
+                    // Each pass hands out its own new list, so a later pass never changes the list
+                    // publishResults is copying.
+                    filterResults.values = suggestions;
+                    filterResults.count = suggestions.size();
                     return filterResults;
                 } else {
                     // A null constraint returns zero results, so publishResults leaves the list

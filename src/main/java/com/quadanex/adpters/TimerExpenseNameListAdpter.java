@@ -81,18 +81,18 @@ public class TimerExpenseNameListAdpter extends ArrayAdapter<TaskList> implement
                 // Case-insensitive substring match on the label. A null constraint yields empty
                 // results, which publishResults turns into the full list.
                 if (constraint != null) {
-                    mTaskLists_Suggestion.clear();
+                    List<TaskList> suggestions = new ArrayList<TaskList>();
                     for (TaskList taskList : mTaskLists_All) {
                         if (taskList.getLabel().toLowerCase()
                                 .contains(constraint.toString().toLowerCase())) {
-                            mTaskLists_Suggestion.add(taskList);
+                            suggestions.add(taskList);
                         }
                     }
                     FilterResults filterResults = new FilterResults();
-                    // The reused suggestion list is copied into mTaskLists in publishResults, so
-                    // clearing it on the next pass leaves the shown rows intact.
-                    filterResults.values = mTaskLists_Suggestion;
-                    filterResults.count = mTaskLists_Suggestion.size();
+                    // Each pass hands out its own new list, which publishResults copies into
+                    // mTaskLists; a later pass never changes it.
+                    filterResults.values = suggestions;
+                    filterResults.count = suggestions.size();
                     return filterResults;
                 } else {
                     return new FilterResults();
