@@ -43,6 +43,8 @@ public class CalenderAdpter extends RecyclerView.Adapter<CalenderAdpter.ViewHold
         // The last row hides its divider line, so no separator is drawn under the final entry.
         if (position ==calenderList.size()-1){
             holder.viewLine.setVisibility(View.GONE);
+        } else {
+            holder.viewLine.setVisibility(View.VISIBLE);
         }
         holder.txtCalenderName.setText(calenderList.get(position).getName());
         holder.txtCalenderName.setOnClickListener(new View.OnClickListener() {

@@ -115,6 +115,8 @@ public class CustomAllDialog {
             // The last row hides its divider line.
             if (position == (stringList.size() - 1)) {
                 holder.viewLine.setVisibility(View.GONE);
+            } else {
+                holder.viewLine.setVisibility(View.VISIBLE);
             }
             holder.txtCalenderName.setText(stringList.get(position));
             holder.txtCalenderName.setOnClickListener(new View.OnClickListener() {
