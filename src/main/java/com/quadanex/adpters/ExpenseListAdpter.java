@@ -102,10 +102,11 @@ public class ExpenseListAdpter extends RecyclerView.Adapter<RecyclerView.ViewHol
             expenseViewHolder.txtMatterOwnerName.setText(expenseList.get(position).getTimekeeperName());
             try {
                 // The creation date is reformatted from LOCAL_DATE_FORMAT to MMDDYY_DATE_FORMAT.
-                // An unparseable date leaves the date text unchanged.
+                // An unparseable date empties the date text.
                 expenseViewHolder.txtDate.setText(StaticData.MMDDYY_DATE_FORMAT.format(StaticData.LOCAL_DATE_FORMAT.parse(expenseList.get(position).getCreationDate())));
             } catch (ParseException e) {
                 e.printStackTrace();
+                expenseViewHolder.txtDate.setText("");
             }
             expenseViewHolder.lv_time_row.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -46,12 +46,13 @@ public class InvoiceAdpter extends RecyclerView.Adapter<InvoiceAdpter.ViewHolder
         holder.txtInvoiceAmount.setText(StaticData.precision.format(relationList.get(position).getInvoiceAmount()));
         holder.txtPdf.setTypeface(FontManager.getTypeface(mContext, "fonts/fontawesome-webfont.ttf"));
         // The date is converted from LOCAL_DATE_FORMAT to MMDDYY_DATE_FORMAT. If parsing fails,
-        // the trace is printed and txtDate keeps its current text, which on a recycled holder is
-        // the previous row's date.
+        // the trace is printed and txtDate is emptied, so a recycled holder shows no date of the
+        // previous row.
         try {
             holder.txtDate.setText(StaticData.MMDDYY_DATE_FORMAT.format(StaticData.LOCAL_DATE_FORMAT.parse(relationList.get(position).getInvoiceDate())));
         } catch (ParseException e) {
             e.printStackTrace();
+            holder.txtDate.setText("");
         }
 
         // The listener is replaced on every bind and reports the position captured at bind time.

@@ -93,11 +93,12 @@ public class NotesAdpter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 userViewHolder.txNote.setText("");
             }
             try {
-                // If parsing fails, txtDate keeps its current text, which on a recycled holder is
-                // the previous row's date.
+                // If parsing fails, txtDate is emptied, so a recycled holder shows no date of the
+                // previous row.
                 userViewHolder.txtDate.setText(StaticData.MMDDYY_DATE_FORMAT.format(StaticData.LOCAL_DATE_FORMAT.parse(noteList.get(position).getNoteDate())));
             } catch (ParseException e) {
                 e.printStackTrace();
+                userViewHolder.txtDate.setText("");
             }
             // Same handling as the subject: null or "null" shows empty.
             if(noteList.get(position).getDescription()!=null && !noteList.get(position).getDescription().toString().equalsIgnoreCase("null")){

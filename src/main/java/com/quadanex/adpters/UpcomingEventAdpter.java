@@ -90,16 +90,19 @@ public class UpcomingEventAdpter extends RecyclerView.Adapter<UpcomingEventAdpte
         }
 
 
-        // Any exception here silently skips the rest of the block, so txtTime, txtStartDate and
-        // txtday keep whatever text they last had.
+        // A time that does not parse skips the rest of the block, and txtTime, txtStartDate and
+        // txtday are emptied, so a recycled row shows nothing of the event it showed before.
+        holder.txttimer.setTypeface(FontManager.getTypeface(context, "fonts/fontawesome-webfont.ttf"));
         try {
             holder.txtTime.setText(getTimeRange(upcomingList.get(position).getStartDateTimeLocal(), upcomingList.get(position).getEndDateTimeLocal()));
             holder.txtStartDate.setText(dateandtime(upcomingList.get(position).getStartDateTimeLocal()));
             holder.txtday.setText(dateandtime2(upcomingList.get(position).getStartDateTimeLocal()));
-            holder.txttimer.setTypeface(FontManager.getTypeface(context, "fonts/fontawesome-webfont.ttf"));
 
 
         } catch (Exception e) {
+            holder.txtTime.setText("");
+            holder.txtStartDate.setText("");
+            holder.txtday.setText("");
         }
         holder.lv_main.setOnClickListener(new View.OnClickListener() {
             @Override
