@@ -90,6 +90,9 @@ public class TrackTimeAdpter extends RecyclerView.Adapter<TrackTimeAdpter.ViewHo
             txtStartStop = (TextView) v.findViewById(R.id.txtStartStop);
             txtReset = (TextView) v.findViewById(R.id.txtReset);
             txtDate = (TextView) v.findViewById(R.id.txtDate);
+            // The row layout is shared with TrackTimeAdpterNew, which keeps its Post button hidden.
+            txtPost = (TextView) v.findViewById(R.id.txtPost);
+            txtPost.setVisibility(View.VISIBLE);
             autoCmpTxtMatterName = (AutoCompleteTextView) v.findViewById(R.id.autoCmpTxtMatterName);
             Timer = (Chronometer) v.findViewById(R.id.Timer);
             this.myCustomEditTextListener = myCustomEditTextListener;
