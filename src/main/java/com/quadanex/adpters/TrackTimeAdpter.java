@@ -126,14 +126,14 @@ public class TrackTimeAdpter extends RecyclerView.Adapter<TrackTimeAdpter.ViewHo
         final TrackTime trackTime = TrackTimeSingleton.getInstance().getTrackTimeList().get(position);
 
         // In TrackTime, isStart() true means the timer is paused and false means it is running. A
-        // stopped offset of 0 means the row has no recorded time yet, so it shows zero and the
-        // play icon.
-        if (trackTime.getTimeWhenStopped() == 0) {
+        // paused row with a stopped offset of 0 has no recorded time yet, so it shows zero and the
+        // play icon. A row started from zero that has not ticked yet is running and takes the
+        // last branch.
+        if (trackTime.getTimeWhenStopped() == 0 && trackTime.isStart()) {
             holder.Timer.setText("00:00:00");
 
             holder.Timer.stop();
-            // StartStop gets the inverse of the paused flag: a running row shows the stop icon,
-            // and a paused or fresh row shows play.
+            // StartStop gets the inverse of the paused flag, so this paused row shows play.
             StartStop(!trackTime.isStart(), holder);
             ChnageColorPostButton(false, holder);
 
