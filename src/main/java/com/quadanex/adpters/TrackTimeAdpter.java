@@ -41,6 +41,8 @@ import com.quadanex.utilities.FontManager;
 import com.quadanex.utilities.SessionManager;
 import com.quadanex.utilities.StaticData;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -484,7 +486,14 @@ public class TrackTimeAdpter extends RecyclerView.Adapter<TrackTimeAdpter.ViewHo
     private void getList(final ViewHolder holder, final String s, final int pos) {
 
         final SessionManager sessionManager = new SessionManager(context);
-        final String url = String.format(StaticData.CLIENT_MATTER_LIST + "%s", s);
+        String encoded = s;
+        try {
+            // The text is URL-encoded as UTF-8, so "Smith & Co" is sent as "Smith+%26+Co".
+            encoded = URLEncoder.encode(s, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        final String url = String.format(StaticData.CLIENT_MATTER_LIST + "%s", encoded);
 
         StringRequest jsObjRequest = new StringRequest
                 (Request.Method.GET, url, new Response.Listener<String>() {
