@@ -274,8 +274,8 @@ public class TrackTimeAdpter extends RecyclerView.Adapter<TrackTimeAdpter.ViewHo
 
                     return;
                 }
-                // Posting needs both a matter id and a name. Typing in the field changes only the
-                // name, so a free-typed matter with no id is refused here.
+                // Posting needs both a matter id and a name. Typing a name other than the picked
+                // one drops the id, so a free-typed matter is refused here.
                 if (trackTime.getMatterId() == null || trackTime.getMatterName() == null) {
 
                     Toast.makeText(context, "Please enter a valid matter", Toast.LENGTH_SHORT).show();
@@ -620,8 +620,11 @@ public class TrackTimeAdpter extends RecyclerView.Adapter<TrackTimeAdpter.ViewHo
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             // Every text change stores the typed text as this row's matter name and sends a lookup
-            // request for it. The position comes from the last updatePosition call.
-            TrackTimeSingleton.getInstance().getTrackTimeList().get(position).setMatterName(s.toString());
+            // request for it. A text other than the stored name drops the matter id picked for
+            // the old name. The position comes from the last updatePosition call.
+            TrackTime trackTime = TrackTimeSingleton.getInstance().getTrackTimeList().get(position);
+            if (!s.toString().equals(trackTime.getMatterName())) trackTime.setMatterId(null);
+            trackTime.setMatterName(s.toString());
             getList(holder, s.toString(), position);
         }
 
