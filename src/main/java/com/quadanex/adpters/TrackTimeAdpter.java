@@ -41,6 +41,8 @@ import com.quadanex.utilities.FontManager;
 import com.quadanex.utilities.SessionManager;
 import com.quadanex.utilities.StaticData;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -90,6 +92,9 @@ public class TrackTimeAdpter extends RecyclerView.Adapter<TrackTimeAdpter.ViewHo
             txtStartStop = (TextView) v.findViewById(R.id.txtStartStop);
             txtReset = (TextView) v.findViewById(R.id.txtReset);
             txtDate = (TextView) v.findViewById(R.id.txtDate);
+            // The row layout is shared with TrackTimeAdpterNew, which keeps its Post button hidden.
+            txtPost = (TextView) v.findViewById(R.id.txtPost);
+            txtPost.setVisibility(View.VISIBLE);
             autoCmpTxtMatterName = (AutoCompleteTextView) v.findViewById(R.id.autoCmpTxtMatterName);
             Timer = (Chronometer) v.findViewById(R.id.Timer);
             this.myCustomEditTextListener = myCustomEditTextListener;
@@ -123,14 +128,14 @@ public class TrackTimeAdpter extends RecyclerView.Adapter<TrackTimeAdpter.ViewHo
         final TrackTime trackTime = TrackTimeSingleton.getInstance().getTrackTimeList().get(position);
 
         // In TrackTime, isStart() true means the timer is paused and false means it is running. A
-        // stopped offset of 0 means the row has no recorded time yet, so it shows zero and the
-        // play icon.
-        if (trackTime.getTimeWhenStopped() == 0) {
+        // paused row with a stopped offset of 0 has no recorded time yet, so it shows zero and the
+        // play icon. A row started from zero that has not ticked yet is running and takes the
+        // last branch.
+        if (trackTime.getTimeWhenStopped() == 0 && trackTime.isStart()) {
             holder.Timer.setText("00:00:00");
 
             holder.Timer.stop();
-            // StartStop gets the inverse of the paused flag: a running row shows the stop icon,
-            // and a paused or fresh row shows play.
+            // StartStop gets the inverse of the paused flag, so this paused row shows play.
             StartStop(!trackTime.isStart(), holder);
             ChnageColorPostButton(false, holder);
 
@@ -269,8 +274,8 @@ public class TrackTimeAdpter extends RecyclerView.Adapter<TrackTimeAdpter.ViewHo
 
                     return;
                 }
-                // Posting needs both a matter id and a name. Typing in the field changes only the
-                // name, so a free-typed matter with no id is refused here.
+                // Posting needs both a matter id and a name. Typing a name other than the picked
+                // one drops the id, so a free-typed matter is refused here.
                 if (trackTime.getMatterId() == null || trackTime.getMatterName() == null) {
 
                     Toast.makeText(context, "Please enter a valid matter", Toast.LENGTH_SHORT).show();
@@ -481,7 +486,14 @@ public class TrackTimeAdpter extends RecyclerView.Adapter<TrackTimeAdpter.ViewHo
     private void getList(final ViewHolder holder, final String s, final int pos) {
 
         final SessionManager sessionManager = new SessionManager(context);
-        final String url = String.format(StaticData.CLIENT_MATTER_LIST + "%s", s);
+        String encoded = s;
+        try {
+            // The text is URL-encoded as UTF-8, so "Smith & Co" is sent as "Smith+%26+Co".
+            encoded = URLEncoder.encode(s, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        final String url = String.format(StaticData.CLIENT_MATTER_LIST + "%s", encoded);
 
         StringRequest jsObjRequest = new StringRequest
                 (Request.Method.GET, url, new Response.Listener<String>() {
@@ -608,8 +620,11 @@ public class TrackTimeAdpter extends RecyclerView.Adapter<TrackTimeAdpter.ViewHo
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             // Every text change stores the typed text as this row's matter name and sends a lookup
-            // request for it. The position comes from the last updatePosition call.
-            TrackTimeSingleton.getInstance().getTrackTimeList().get(position).setMatterName(s.toString());
+            // request for it. A text other than the stored name drops the matter id picked for
+            // the old name. The position comes from the last updatePosition call.
+            TrackTime trackTime = TrackTimeSingleton.getInstance().getTrackTimeList().get(position);
+            if (!s.toString().equals(trackTime.getMatterName())) trackTime.setMatterId(null);
+            trackTime.setMatterName(s.toString());
             getList(holder, s.toString(), position);
         }
 
