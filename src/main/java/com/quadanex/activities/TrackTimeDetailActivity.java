@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -1157,9 +1158,8 @@ public class TrackTimeDetailActivity extends AppCompatActivity implements MenuIt
 
     private void getList(final String key) {
 
-        // The search key is appended after the matter list URL. Only spaces are escaped, as %20.
-        // Other reserved characters go into the URL unchanged.
-        String url = String.format(StaticData.CLIENT_MATTER_LIST + "%s", key);
+        // The search key is appended, URL-encoded, after the matter list URL.
+        String url = String.format(StaticData.CLIENT_MATTER_LIST + "%s", Uri.encode(key));
         StringRequest jsonObjectRequest = new StringRequest(Request.Method.GET, url.replace(" ", "%20"), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
