@@ -45,6 +45,7 @@ import com.quadanex.utilities.SessionManager;
 import com.quadanex.utilities.StaticData;
 
 import java.lang.reflect.Field;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -167,14 +168,14 @@ public class ExpenseListFragment extends BaseFragment implements Position {
             }
 
             // A new search submit resets the window to the first page; while a search term is
-            // set, every call adds the search filter to the query.
+            // set, every call adds the search filter, URL-encoded, to the query.
             if (!TextUtils.isEmpty(Search)) {
                 if (IsFromSearch) {
                     start = StaticData.LIST_ITEM_LODDIING_START_LIMIT;
                     end = StaticData.LIST_ITEM_LODDIING_END_LIMIT;
                     IsFromSearch = false;
                 }
-                baseUrl = String.format(baseUrl + "&searchId=taskOrExpense&searchValue=%s&searchOperator=like", Search);
+                baseUrl = String.format(baseUrl + "&searchId=taskOrExpense&searchValue=%s&searchOperator=like", URLEncoder.encode(Search, "UTF-8"));
             }
             // Captured as a final value here so getHeaders sends the window this request was built
             // for, even if start and end change before the request goes out.

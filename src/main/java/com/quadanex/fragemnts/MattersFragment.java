@@ -45,6 +45,7 @@ import com.quadanex.utilities.SessionManager;
 import com.quadanex.utilities.StaticData;
 
 import java.lang.reflect.Field;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -162,13 +163,13 @@ public class MattersFragment extends BaseFragment implements Position {
             String url = StaticData.MATTER_LIST;
             if (!TextUtils.isEmpty(Search)) {
                 // A new search submit starts from the first window; while search text is set, the
-                // request adds the search filter sorted by client name.
+                // request adds the search filter, URL-encoded, sorted by client name.
                 if (IsFromSearch) {
                     start = StaticData.LIST_ITEM_LODDIING_START_LIMIT;
                     end = StaticData.LIST_ITEM_LODDIING_END_LIMIT;
                     IsFromSearch = false;
                 }
-                url = String.format(StaticData.MATTER_LIST + "&matterSearchText=like|%s&sortBy=+clientName", Search);
+                url = String.format(StaticData.MATTER_LIST + "&matterSearchText=like|%s&sortBy=+clientName", URLEncoder.encode(Search, "UTF-8"));
             }
             Log.e("printLog", "======getMatterList========" + url);
             // The range is fixed when the request is built and sent in both the X-Range and Range

@@ -46,6 +46,7 @@ import com.quadanex.utilities.SessionManager;
 import com.quadanex.utilities.StaticData;
 
 import java.lang.reflect.Field;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -165,14 +166,14 @@ public class TimeListFragment extends BaseFragment implements Position {
                 url = String.format(StaticData.TIME_LIST + "&matterId=%s", getArguments().getString("matterid"));
             }
             // A new search submit requests the first range again; while a search is set, every
-            // call adds the search filter.
+            // call adds the search filter, URL-encoded.
             if (!TextUtils.isEmpty(Search)) {
                 if (IsFromSearch) {
                     start = StaticData.LIST_ITEM_LODDIING_START_LIMIT;
                     end = StaticData.LIST_ITEM_LODDIING_END_LIMIT;
                     IsFromSearch = false;
                 }
-                url = String.format(url + "&searchId=taskOrExpense&searchValue=%s&searchOperator=like", Search);
+                url = String.format(url + "&searchId=taskOrExpense&searchValue=%s&searchOperator=like", URLEncoder.encode(Search, "UTF-8"));
             }
             // Captured once here, so later changes to start or end do not alter the headers of
             // this request.

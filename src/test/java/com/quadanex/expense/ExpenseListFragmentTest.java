@@ -34,26 +34,41 @@ import java.util.Set;
 @RunWith(RobolectricTestRunner.class)
 public class ExpenseListFragmentTest extends AppTestBase {
 
-    @Test
-    public void listsSearchesPagesAndOpensExpenses() {
-        for (int i = 1; i <= 25; i++) {
-            JsonObject c = new JsonObject();
-            c.addProperty("cardType", 2);
-            c.addProperty("id", String.valueOf(server.store().nextId()));
-            c.addProperty("matterId", "1002");
-            c.addProperty("timeKeeperId", "2");
-            c.addProperty("taskOrExpense", "Courier " + i);
-            c.addProperty("quantity", 1);
-            c.addProperty("ratePrice", 20);
-            c.addProperty("value", 20);
-            c.addProperty("creationDate", "2020-01-01T00:00:00");
-            server.store().cards.add(server.store().normaliseCard(c));
-        }
+    /** Adds an expense of this name (dated 2020, after the seeded ones) to the server's data. */
+    private static void addExpense(String name) {
+        JsonObject c = new JsonObject();
+        c.addProperty("cardType", 2);
+        c.addProperty("id", String.valueOf(server.store().nextId()));
+        c.addProperty("matterId", "1002");
+        c.addProperty("timeKeeperId", "2");
+        c.addProperty("taskOrExpense", name);
+        c.addProperty("quantity", 1);
+        c.addProperty("ratePrice", 20);
+        c.addProperty("value", 20);
+        c.addProperty("creationDate", "2020-01-01T00:00:00");
+        server.store().cards.add(server.store().normaliseCard(c));
+    }
+
+    /** Starts the app and opens the expense list from the drawer. */
+    private MainActivity openExpenses() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
         RecyclerView menu = main.findViewById(R.id.lstMenu);
         menu.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.lv_main).performClick();
         settle();
+        return main;
+    }
+
+    private static SearchView searchView(MainActivity main) {
+        return (SearchView) ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_search).getActionView();
+    }
+
+    @Test
+    public void listsSearchesPagesAndOpensExpenses() {
+        for (int i = 1; i <= 25; i++) {
+            addExpense("Courier " + i);
+        }
+        MainActivity main = openExpenses();
         assertEquals("Expense", ((TextView) main.findViewById(R.id.toolbar_title)).getText().toString());
 
         // newest first; the first page holds the 4 seeded expenses and 16 of the others
@@ -68,9 +83,7 @@ public class ExpenseListFragmentTest extends AppTestBase {
         assertEquals(LocalDate.now().minusDays(2).format(DateTimeFormatter.ofPattern("MM/dd/yyyy")), text(row, R.id.txtDate));
 
         // a search shows the matching rows, and scrolling to its end adds the next page once
-        SearchView search = (SearchView) ((Toolbar) main.findViewById(R.id.toolbar)).getMenu()
-                .findItem(R.id.action_search).getActionView();
-        search.setQuery("courier", true);
+        searchView(main).setQuery("courier", true);
         waitFor(() -> list.getAdapter().getItemCount() == 20);
         Set<String> names = pageOn(list, 25, R.id.txtTaskOrExpense);
         assertEquals(25, names.size());
@@ -88,6 +101,18 @@ public class ExpenseListFragmentTest extends AppTestBase {
         Intent add = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(AddOrEditExpenseActivity.class.getName(), add.getComponent().getClassName());
         assertTrue(add.getBooleanExtra("fromMain", false));
+    }
+
+    @Test
+    public void searchesATermHoldingAnAmpersandWhole() {
+        addExpense("Court Fees & Costs");
+        MainActivity main = openExpenses();
+        searchView(main).setQuery("court fees & costs", true);
+        settle();
+        // cut at its "&", the term matched the seeded "Court Fees" too
+        RecyclerView list = main.findViewById(R.id.recycleViewTimeList);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("Court Fees & Costs", text(list.getChildAt(0), R.id.txtTaskOrExpense));
     }
 
     @Test

@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 
@@ -130,6 +131,16 @@ public class MattersFragmentTest extends AppTestBase {
         List<String> restored = names();
         assertEquals(20, restored.size());
         assertTrue(restored.contains("Harper Industries Inc. - Supply Contract Dispute"));
+    }
+
+    @Test
+    public void searchTermHoldingAnAmpersandIsSentWhole() {
+        addMatters("Greenfield & Sons - Lease", 1);
+        openMatters();
+        searchView().setQuery("greenfield & sons", true);
+        settle();
+        // cut at its "&", the term matched "Greenfield Farms LLC - Land Use Permit" too
+        assertEquals(Collections.singletonList("Greenfield & Sons - Lease 00"), names());
     }
 
     @Test

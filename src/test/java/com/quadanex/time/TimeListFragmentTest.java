@@ -68,27 +68,55 @@ public class TimeListFragmentTest extends AppTestBase {
         assertTrue(add.getBooleanExtra("fromMain", false));
     }
 
-    @Test
-    public void pagesOnThroughSearchResultsWithoutRepeatingRows() {
-        for (int i = 1; i <= 26; i++) {
-            JsonObject c = new JsonObject();
-            c.addProperty("id", String.valueOf(server.store().nextId()));
-            c.addProperty("cardType", 1);
-            c.addProperty("matterId", "1001");
-            c.addProperty("timeKeeperId", "1");
-            c.addProperty("taskOrExpense", "Research " + i);
-            c.addProperty("timeBilled", "00:30");
-            c.addProperty("creationDate", "2020-01-01T00:00:00");
-            server.store().cards.add(server.store().normaliseCard(c));
-        }
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    /** Adds a time entry for this task, dated 2020 (after the seeded ones, the latest added first), and returns it. */
+    private static JsonObject addEntry(String task) {
+        JsonObject c = new JsonObject();
+        c.addProperty("id", String.valueOf(server.store().nextId()));
+        c.addProperty("cardType", 1);
+        c.addProperty("matterId", "1001");
+        c.addProperty("timeKeeperId", "1");
+        c.addProperty("taskOrExpense", task);
+        c.addProperty("timeBilled", "00:30");
+        c.addProperty("creationDate", "2020-01-01T00:00:00");
+        server.store().cards.add(server.store().normaliseCard(c));
+        return c;
+    }
+
+    private MainActivity activity;
+
+    /** Starts the app, opens the time list from the drawer and returns it. */
+    private RecyclerView openTimeList() {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
         ((RecyclerView) activity.findViewById(R.id.lstMenu)).getChildAt(3).findViewById(R.id.lv_main).performClick();
         settle();
-        RecyclerView list = activity.findViewById(R.id.recycleViewTimeList);
+        return activity.findViewById(R.id.recycleViewTimeList);
+    }
+
+    private void search(String text) {
         Toolbar toolbar = activity.findViewById(R.id.toolbar);
-        ((SearchView) toolbar.getMenu().findItem(R.id.action_search).getActionView()).setQuery("research", true);
+        ((SearchView) toolbar.getMenu().findItem(R.id.action_search).getActionView()).setQuery(text, true);
+    }
+
+    @Test
+    public void pagesOnThroughSearchResultsWithoutRepeatingRows() {
+        for (int i = 1; i <= 26; i++) {
+            addEntry("Research " + i);
+        }
+        RecyclerView list = openTimeList();
+        search("research");
         waitFor(() -> list.getAdapter().getItemCount() == 20);
         assertEquals(26, pageOn(list, 26, R.id.txtTaskOrExpense).size());
+    }
+
+    @Test
+    public void searchTermHoldingAnAmpersandIsSentWhole() {
+        addEntry("Pleadings & Motions");
+        RecyclerView list = openTimeList();
+        search("pleadings & motions");
+        settle();
+        // cut at its "&", the term matched the seeded "Pleadings" too
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("Pleadings & Motions", row(list, 0, R.id.txtTaskOrExpense));
     }
 }
