@@ -367,12 +367,13 @@ public class ExpenseListFragment extends BaseFragment implements Position {
     }
 
     /**
-     * With isProgress set, this assumes the last list entry is the null footer added by onLoadMore
-     * and removes it. After the removal, size() equals the index the footer had.
+     * With isProgress set, this removes the last list entry if it is the null footer added by
+     * onLoadMore (an error before a retry has removed it already). After the removal, size()
+     * equals the index the footer had.
      */
     private void hide(boolean isProgress) {
         if (isProgress) {
-            if (mExpenseList.size() > 0) {
+            if (mExpenseList.size() > 0 && mExpenseList.get(mExpenseList.size() - 1) == null) {
                 mExpenseList.remove(mExpenseList.size() - 1);
                 expenseListAdpter.notifyItemRemoved(mExpenseList.size());
             }

@@ -120,9 +120,9 @@ public class MattersFragment extends BaseFragment implements Position {
         mattersAdpter.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // A null entry is the load-more placeholder row. hide(true) removes the last entry
-                // when the response or error arrives, so nothing may be appended between this and
-                // the request.
+                // A null entry is the load-more placeholder row. hide(true) removes it while it is
+                // the last entry when the response or error arrives, so nothing may be appended
+                // between this and the request.
                 mattersList.add(null);
                 mattersAdpter.notifyItemInserted(mattersList.size() - 1);
                 // The next window starts one past the previous end. For example, with end 20 and
@@ -181,7 +181,7 @@ public class MattersFragment extends BaseFragment implements Position {
                         @Override
                         public void onResponse(String response) {
                             // This runs before parsing, so the placeholder is still the last entry
-                            // when it is removed. Adding matters first would remove a real row.
+                            // when it is removed. Adding matters first would leave it in the list.
                             hide(IsFromProgress);
                             try {
                                 JSONArray jsonArray = new JSONArray(response);
@@ -251,8 +251,9 @@ public class MattersFragment extends BaseFragment implements Position {
      */
     private void hide(boolean IsFromProgress) {
         if (IsFromProgress) {
-            // Remove the load-more placeholder row
-            if (mattersList.size() > 0) {
+            // Remove the load-more placeholder row, if it is still the last entry: an error before
+            // a retry, or a page that fails to parse, has removed it already.
+            if (mattersList.size() > 0 && mattersList.get(mattersList.size() - 1) == null) {
                 mattersList.remove(mattersList.size() - 1);
                 // After the removal, size() equals the index of the removed row.
                 mattersAdpter.notifyItemRemoved(mattersList.size());

@@ -394,12 +394,13 @@ public class NoteListFragment extends BaseFragment implements Position {
     }
 
     /**
-     * True removes the last element (the null row) and notifies at its old index: size 21 removes
-     * index 20 and notifies position 20. False dismisses the dialog if one exists.
+     * True removes the last element if it is the null row (an error before a retry, or a page that
+     * fails to parse, has removed it already) and notifies at its old index: size 21 removes index
+     * 20 and notifies position 20. False dismisses the dialog if one exists.
      */
     private void hide(boolean isProgress) {
         if (isProgress) {
-            if (noteList.size() > 0) {
+            if (noteList.size() > 0 && noteList.get(noteList.size() - 1) == null) {
                 noteList.remove(noteList.size() - 1);
                 notesAdpter.notifyItemRemoved(noteList.size());
             }

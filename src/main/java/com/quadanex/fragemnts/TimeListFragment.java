@@ -393,10 +393,12 @@ public class TimeListFragment extends BaseFragment implements Position {
         return super.onOptionsItemSelected(item);
     }
 
-    // Removes the load-more placeholder when paging, otherwise dismisses the progress dialog
+    // Removes the load-more placeholder when paging (if it is still the last entry: an error
+    // before a retry, or a page that fails to parse, has removed it already), otherwise
+    // dismisses the progress dialog
     private void hide(boolean isProgress) {
         if (isProgress) {
-            if (mTimeList.size() > 0) {
+            if (mTimeList.size() > 0 && mTimeList.get(mTimeList.size() - 1) == null) {
                 mTimeList.remove(mTimeList.size() - 1);
                 // After removal the size equals the index the placeholder had, e.g. 11 entries
                 // become 10 and index 10 is reported removed.

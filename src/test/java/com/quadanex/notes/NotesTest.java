@@ -86,26 +86,55 @@ public class NotesTest extends AppTestBase {
         assertEquals(Store.integer(note("Site visit"), "id", -1), (int) picked.getId());
     }
 
-    @Test
-    public void pagesOnThroughSearchResultsWithoutRepeatingRows() {
-        for (int i = 1; i <= 21; i++) {
-            JsonObject n = new JsonObject();
-            n.addProperty("id", server.store().nextId());
-            n.addProperty("matterId", "1001");
-            n.addProperty("noteDate", "2020-01-01T00:00:00");
-            n.addProperty("subject", "Memo " + i);
-            server.store().notes.add(server.store().normaliseNote(n));
+    /** Adds notes "Memo 1" to "Memo n", dated 2020: after the seeded ones, Memo 1 last. */
+    private static void addMemos(int n) {
+        for (int i = 1; i <= n; i++) {
+            JsonObject note = new JsonObject();
+            note.addProperty("id", server.store().nextId());
+            note.addProperty("matterId", "1001");
+            note.addProperty("noteDate", "2020-01-01T00:00:00");
+            note.addProperty("subject", "Memo " + i);
+            server.store().notes.add(server.store().normaliseNote(note));
         }
+    }
+
+    /** Starts the app and opens the notes list from the drawer. */
+    private MainActivity openNotes() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
         main.ItemPosition(6, 0);
         settle();
+        return main;
+    }
+
+    @Test
+    public void pagesOnThroughSearchResultsWithoutRepeatingRows() {
+        addMemos(21);
+        MainActivity main = openNotes();
         RecyclerView list = main.findViewById(R.id.recycleViewNotes);
         MenuItem search = ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_search);
         search.expandActionView();
         ((SearchView) search.getActionView()).setQuery("memo", true);
         waitFor(() -> list.getAdapter().getItemCount() == 20);
         assertEquals(21, pageOn(list, 21, R.id.txNote).size());
+    }
+
+    @Test
+    public void aPageRefusedForAnExpiredTokenComesAfterTheRefreshWithoutLosingARow() {
+        addMemos(17);
+        RecyclerView list = openNotes().findViewById(R.id.recycleViewNotes);
+        waitFor(() -> list.getAdapter().getItemCount() == 20);
+        server.expireTokens();
+        assertEquals(21, pageOn(list, 21, R.id.txNote).size());
+    }
+
+    @Test
+    public void aMalformedNoteOnTheNextPageCostsNoOtherRow() {
+        addMemos(22);
+        note("Memo 1").remove("clientMatterName");
+        RecyclerView list = openNotes().findViewById(R.id.recycleViewNotes);
+        waitFor(() -> list.getAdapter().getItemCount() == 20);
+        assertTrue(pageOn(list, 25, R.id.txNote).contains("Memo 2"));
     }
 
     @Test
