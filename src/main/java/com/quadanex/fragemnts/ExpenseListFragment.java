@@ -186,10 +186,14 @@ public class ExpenseListFragment extends BaseFragment implements Position {
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
+                            // A reply for a window no longer asked for (a load-more overtaken by a
+                            // search, its close or a resume, which start from the first page again)
+                            // is dropped; otherwise the isProgress field is still this request's.
+                            if (!limit.equals(String.format("items=%s-%s", start, end))) {
+                                return;
+                            }
                             // The footer is removed before new rows are appended, so the null
-                            // entry never ends up between pages. This reads the isProgress field
-                            // as it is when the response arrives, not as it was when the request
-                            // was sent.
+                            // entry never ends up between pages.
                             hide(isProgress);
                             try {
                                 JSONArray jsonArray = new JSONArray(response);

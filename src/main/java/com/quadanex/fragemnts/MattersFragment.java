@@ -180,6 +180,12 @@ public class MattersFragment extends BaseFragment implements Position {
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
+                            // A reply for a window no longer asked for (a load-more overtaken by a
+                            // search or its close, which start from the first window again) is
+                            // dropped.
+                            if (!limit.equals(String.format("items=%s-%s", start, end))) {
+                                return;
+                            }
                             // This runs before parsing, so the placeholder is still the last entry
                             // when it is removed. Adding matters first would leave it in the list.
                             hide(IsFromProgress);

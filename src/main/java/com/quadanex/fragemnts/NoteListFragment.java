@@ -274,6 +274,12 @@ public class NoteListFragment extends BaseFragment implements Position {
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
+                            // A reply for a range no longer asked for (a load-more overtaken by a
+                            // search, its close or a resume, which start from the first range
+                            // again) is dropped.
+                            if (!str.equals(String.format("items=%s-%s", start, end))) {
+                                return;
+                            }
                             // Runs before parsing so the null row is removed before new notes are
                             // appended after it.
                             hide(isProgress);

@@ -181,8 +181,12 @@ public class TimeListFragment extends BaseFragment implements Position {
             StringRequest reqSkuCode = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
-                    // Uses the field's value at response time, so a page load that starts while
-                    // another request is in flight changes which path clears the loading state.
+                    // A reply for a range no longer asked for (a load-more overtaken by a search,
+                    // its close or a resume, which start from the first range again) is dropped;
+                    // otherwise the isProgress field is still this request's.
+                    if (!limit.equals(String.format("items=%s-%s", start, end))) {
+                        return;
+                    }
                     hide(isProgress);
                     try {
                         JSONArray jsonArray = new JSONArray(response);

@@ -59,6 +59,12 @@ public class ExpenseListFragmentTest extends AppTestBase {
         return main;
     }
 
+    private static void layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+    }
+
     private static SearchView searchView(MainActivity main) {
         return (SearchView) ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_search).getActionView();
     }
@@ -113,6 +119,26 @@ public class ExpenseListFragmentTest extends AppTestBase {
         RecyclerView list = main.findViewById(R.id.recycleViewTimeList);
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("Court Fees & Costs", text(list.getChildAt(0), R.id.txtTaskOrExpense));
+    }
+
+    @Test
+    public void aSearchSubmittedWhileMoreRowsLoadShowsOnlyItsOwnRows() {
+        for (int i = 1; i <= 25; i++) {
+            addExpense("Courier " + i);
+        }
+        MainActivity main = openExpenses();
+        RecyclerView list = main.findViewById(R.id.recycleViewTimeList);
+        waitFor(() -> list.getAdapter().getItemCount() == 20);
+        // the end of the list asks for the next page; the search goes out before that page is back
+        list.scrollToPosition(19);
+        layOut(list);
+        assertEquals(21, list.getAdapter().getItemCount());
+        list.requestLayout();
+        layOut(list);
+        searchView(main).setQuery("copying", true);
+        settle();
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("Copying", text(list.getChildAt(0), R.id.txtTaskOrExpense));
     }
 
     @Test
