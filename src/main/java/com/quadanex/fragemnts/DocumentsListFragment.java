@@ -668,8 +668,6 @@ Android 13
             DownloadManager dm = (DownloadManager) getActivity().getSystemService(Context.DOWNLOAD_SERVICE);
             dm.enqueue(request);
 
-            getActivity().registerReceiver(onComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
-
             Toast.makeText(getActivity(), "Downloading File", Toast.LENGTH_LONG).show();
         } else {
             Toast.makeText(getActivity(), "Url not found", Toast.LENGTH_LONG).show();

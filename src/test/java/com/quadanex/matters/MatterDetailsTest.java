@@ -190,6 +190,25 @@ public class MatterDetailsTest extends AppTestBase {
     }
 
     @Test
+    public void aFinishedDownloadIsHandledOnce() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(DocumentsListFragment.permissions());
+        open("1001", "Harper Industries Inc. - Supply Contract Dispute");
+        tapMenu(5, false);
+        waitFor(() -> rows(R.id.recycleViewDocumentsList) == 3);
+        row(R.id.recycleViewDocumentsList, 2).performClick();
+        ShadowDownloadManager dm = shadowOf((DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE));
+        waitFor(() -> dm.getRequestCount() == 1);
+        shadowOf(dm.getRequest(0)).setStatus(DownloadManager.STATUS_FAILED);
+        int toasts = ShadowToast.shownToastCount();
+        activity.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, shadowOf(dm.getRequest(0)).getId()));
+        shadowOf(Looper.getMainLooper()).idle();
+        // the failure's status is shown once
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals(String.valueOf(DownloadManager.STATUS_FAILED), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void documentsWithoutADocumentApplicationSaySo() {
         server.store().documents = null;
         open("1001", "Harper Industries Inc. - Supply Contract Dispute");
