@@ -1081,9 +1081,9 @@ public class DashboardFragment extends BaseFragment implements IParseStringListe
     @Override
     public void ErrorResponse(VolleyError error) {
         try {
-            // A 409 response is ignored. A missing networkResponse throws here and is caught, so
-            // that error is not reported either.
-            if (error.networkResponse.statusCode == 409) {
+            // A 409 response is ignored. An error without a response (timeout, no connection) is
+            // reported like any other.
+            if (error.networkResponse != null && error.networkResponse.statusCode == 409) {
 
             } else {
                 ErrorHandler.getInstance().setError(error, getActivity(), new CallAgainOnRefreshToken() {
