@@ -45,6 +45,7 @@ import com.quadanex.utilities.SessionManager;
 import com.quadanex.utilities.StaticData;
 
 import java.lang.reflect.Field;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -167,14 +168,14 @@ public class ExpenseListFragment extends BaseFragment implements Position {
             }
 
             // A new search submit resets the window to the first page; while a search term is
-            // set, every call adds the search filter to the query.
+            // set, every call adds the search filter, URL-encoded, to the query.
             if (!TextUtils.isEmpty(Search)) {
                 if (IsFromSearch) {
                     start = StaticData.LIST_ITEM_LODDIING_START_LIMIT;
                     end = StaticData.LIST_ITEM_LODDIING_END_LIMIT;
                     IsFromSearch = false;
                 }
-                baseUrl = String.format(baseUrl + "&searchId=taskOrExpense&searchValue=%s&searchOperator=like", Search);
+                baseUrl = String.format(baseUrl + "&searchId=taskOrExpense&searchValue=%s&searchOperator=like", URLEncoder.encode(Search, "UTF-8"));
             }
             // Captured as a final value here so getHeaders sends the window this request was built
             // for, even if start and end change before the request goes out.
@@ -185,10 +186,14 @@ public class ExpenseListFragment extends BaseFragment implements Position {
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
+                            // A reply for a window no longer asked for (a load-more overtaken by a
+                            // search, its close or a resume, which start from the first page again)
+                            // is dropped; otherwise the isProgress field is still this request's.
+                            if (!limit.equals(String.format("items=%s-%s", start, end))) {
+                                return;
+                            }
                             // The footer is removed before new rows are appended, so the null
-                            // entry never ends up between pages. This reads the isProgress field
-                            // as it is when the response arrives, not as it was when the request
-                            // was sent.
+                            // entry never ends up between pages.
                             hide(isProgress);
                             try {
                                 JSONArray jsonArray = new JSONArray(response);
@@ -366,12 +371,13 @@ public class ExpenseListFragment extends BaseFragment implements Position {
     }
 
     /**
-     * With isProgress set, this assumes the last list entry is the null footer added by onLoadMore
-     * and removes it. After the removal, size() equals the index the footer had.
+     * With isProgress set, this removes the last list entry if it is the null footer added by
+     * onLoadMore (an error before a retry has removed it already). After the removal, size()
+     * equals the index the footer had.
      */
     private void hide(boolean isProgress) {
         if (isProgress) {
-            if (mExpenseList.size() > 0) {
+            if (mExpenseList.size() > 0 && mExpenseList.get(mExpenseList.size() - 1) == null) {
                 mExpenseList.remove(mExpenseList.size() - 1);
                 expenseListAdpter.notifyItemRemoved(mExpenseList.size());
             }

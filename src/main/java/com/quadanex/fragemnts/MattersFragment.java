@@ -45,6 +45,7 @@ import com.quadanex.utilities.SessionManager;
 import com.quadanex.utilities.StaticData;
 
 import java.lang.reflect.Field;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -119,9 +120,9 @@ public class MattersFragment extends BaseFragment implements Position {
         mattersAdpter.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // A null entry is the load-more placeholder row. hide(true) removes the last entry
-                // when the response or error arrives, so nothing may be appended between this and
-                // the request.
+                // A null entry is the load-more placeholder row. hide(true) removes it while it is
+                // the last entry when the response or error arrives, so nothing may be appended
+                // between this and the request.
                 mattersList.add(null);
                 mattersAdpter.notifyItemInserted(mattersList.size() - 1);
                 // The next window starts one past the previous end. For example, with end 20 and
@@ -162,13 +163,13 @@ public class MattersFragment extends BaseFragment implements Position {
             String url = StaticData.MATTER_LIST;
             if (!TextUtils.isEmpty(Search)) {
                 // A new search submit starts from the first window; while search text is set, the
-                // request adds the search filter sorted by client name.
+                // request adds the search filter, URL-encoded, sorted by client name.
                 if (IsFromSearch) {
                     start = StaticData.LIST_ITEM_LODDIING_START_LIMIT;
                     end = StaticData.LIST_ITEM_LODDIING_END_LIMIT;
                     IsFromSearch = false;
                 }
-                url = String.format(StaticData.MATTER_LIST + "&matterSearchText=like|%s&sortBy=+clientName", Search);
+                url = String.format(StaticData.MATTER_LIST + "&matterSearchText=like|%s&sortBy=+clientName", URLEncoder.encode(Search, "UTF-8"));
             }
             Log.e("printLog", "======getMatterList========" + url);
             // The range is fixed when the request is built and sent in both the X-Range and Range
@@ -179,8 +180,14 @@ public class MattersFragment extends BaseFragment implements Position {
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
+                            // A reply for a window no longer asked for (a load-more overtaken by a
+                            // search or its close, which start from the first window again) is
+                            // dropped.
+                            if (!limit.equals(String.format("items=%s-%s", start, end))) {
+                                return;
+                            }
                             // This runs before parsing, so the placeholder is still the last entry
-                            // when it is removed. Adding matters first would remove a real row.
+                            // when it is removed. Adding matters first would leave it in the list.
                             hide(IsFromProgress);
                             try {
                                 JSONArray jsonArray = new JSONArray(response);
@@ -250,8 +257,9 @@ public class MattersFragment extends BaseFragment implements Position {
      */
     private void hide(boolean IsFromProgress) {
         if (IsFromProgress) {
-            // Remove the load-more placeholder row
-            if (mattersList.size() > 0) {
+            // Remove the load-more placeholder row, if it is still the last entry: an error before
+            // a retry, or a page that fails to parse, has removed it already.
+            if (mattersList.size() > 0 && mattersList.get(mattersList.size() - 1) == null) {
                 mattersList.remove(mattersList.size() - 1);
                 // After the removal, size() equals the index of the removed row.
                 mattersAdpter.notifyItemRemoved(mattersList.size());

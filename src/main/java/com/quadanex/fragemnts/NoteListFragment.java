@@ -274,6 +274,12 @@ public class NoteListFragment extends BaseFragment implements Position {
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
+                            // A reply for a range no longer asked for (a load-more overtaken by a
+                            // search, its close or a resume, which start from the first range
+                            // again) is dropped.
+                            if (!str.equals(String.format("items=%s-%s", start, end))) {
+                                return;
+                            }
                             // Runs before parsing so the null row is removed before new notes are
                             // appended after it.
                             hide(isProgress);
@@ -394,12 +400,13 @@ public class NoteListFragment extends BaseFragment implements Position {
     }
 
     /**
-     * True removes the last element (the null row) and notifies at its old index: size 21 removes
-     * index 20 and notifies position 20. False dismisses the dialog if one exists.
+     * True removes the last element if it is the null row (an error before a retry, or a page that
+     * fails to parse, has removed it already) and notifies at its old index: size 21 removes index
+     * 20 and notifies position 20. False dismisses the dialog if one exists.
      */
     private void hide(boolean isProgress) {
         if (isProgress) {
-            if (noteList.size() > 0) {
+            if (noteList.size() > 0 && noteList.get(noteList.size() - 1) == null) {
                 noteList.remove(noteList.size() - 1);
                 notesAdpter.notifyItemRemoved(noteList.size());
             }

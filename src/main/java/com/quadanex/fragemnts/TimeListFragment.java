@@ -46,6 +46,7 @@ import com.quadanex.utilities.SessionManager;
 import com.quadanex.utilities.StaticData;
 
 import java.lang.reflect.Field;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -165,14 +166,14 @@ public class TimeListFragment extends BaseFragment implements Position {
                 url = String.format(StaticData.TIME_LIST + "&matterId=%s", getArguments().getString("matterid"));
             }
             // A new search submit requests the first range again; while a search is set, every
-            // call adds the search filter.
+            // call adds the search filter, URL-encoded.
             if (!TextUtils.isEmpty(Search)) {
                 if (IsFromSearch) {
                     start = StaticData.LIST_ITEM_LODDIING_START_LIMIT;
                     end = StaticData.LIST_ITEM_LODDIING_END_LIMIT;
                     IsFromSearch = false;
                 }
-                url = String.format(url + "&searchId=taskOrExpense&searchValue=%s&searchOperator=like", Search);
+                url = String.format(url + "&searchId=taskOrExpense&searchValue=%s&searchOperator=like", URLEncoder.encode(Search, "UTF-8"));
             }
             // Captured once here, so later changes to start or end do not alter the headers of
             // this request.
@@ -180,8 +181,12 @@ public class TimeListFragment extends BaseFragment implements Position {
             StringRequest reqSkuCode = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
-                    // Uses the field's value at response time, so a page load that starts while
-                    // another request is in flight changes which path clears the loading state.
+                    // A reply for a range no longer asked for (a load-more overtaken by a search,
+                    // its close or a resume, which start from the first range again) is dropped;
+                    // otherwise the isProgress field is still this request's.
+                    if (!limit.equals(String.format("items=%s-%s", start, end))) {
+                        return;
+                    }
                     hide(isProgress);
                     try {
                         JSONArray jsonArray = new JSONArray(response);
@@ -392,10 +397,12 @@ public class TimeListFragment extends BaseFragment implements Position {
         return super.onOptionsItemSelected(item);
     }
 
-    // Removes the load-more placeholder when paging, otherwise dismisses the progress dialog
+    // Removes the load-more placeholder when paging (if it is still the last entry: an error
+    // before a retry, or a page that fails to parse, has removed it already), otherwise
+    // dismisses the progress dialog
     private void hide(boolean isProgress) {
         if (isProgress) {
-            if (mTimeList.size() > 0) {
+            if (mTimeList.size() > 0 && mTimeList.get(mTimeList.size() - 1) == null) {
                 mTimeList.remove(mTimeList.size() - 1);
                 // After removal the size equals the index the placeholder had, e.g. 11 entries
                 // become 10 and index 10 is reported removed.

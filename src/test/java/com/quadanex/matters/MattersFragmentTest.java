@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 
@@ -130,6 +131,38 @@ public class MattersFragmentTest extends AppTestBase {
         List<String> restored = names();
         assertEquals(20, restored.size());
         assertTrue(restored.contains("Harper Industries Inc. - Supply Contract Dispute"));
+    }
+
+    @Test
+    public void searchTermHoldingAnAmpersandIsSentWhole() {
+        addMatters("Greenfield & Sons - Lease", 1);
+        openMatters();
+        searchView().setQuery("greenfield & sons", true);
+        settle();
+        // cut at its "&", the term matched "Greenfield Farms LLC - Land Use Permit" too
+        assertEquals(Collections.singletonList("Greenfield & Sons - Lease 00"), names());
+    }
+
+    @Test
+    public void aPageRefusedForAnExpiredTokenComesAfterTheRefreshWithoutLosingARow() {
+        addMatters("Acme - Matter", 25);
+        openMatters();
+        server.expireTokens();
+        scrollToEnd();
+        List<String> all = names();
+        assertEquals(29, all.size());
+        assertEquals(29, new HashSet<>(all).size());
+    }
+
+    @Test
+    public void aMalformedMatterOnTheNextPageCostsNoOtherRow() {
+        addMatters("Acme - Matter", 25);
+        server.store().matters.get(server.store().matters.size() - 1).remove("billingMethod");
+        openMatters();
+        scrollToEnd();
+        List<String> all = names();
+        assertEquals(24, all.size());
+        assertEquals("Acme - Matter 23", all.get(23));
     }
 
     @Test
