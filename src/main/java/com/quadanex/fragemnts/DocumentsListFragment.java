@@ -668,6 +668,10 @@ Android 13
             DownloadManager dm = (DownloadManager) getActivity().getSystemService(Context.DOWNLOAD_SERVICE);
             dm.enqueue(request);
 
+            // The receiver registered in onResume is released first, so it is registered once.
+            getActivity().unregisterReceiver(onComplete);
+            getActivity().registerReceiver(onComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+
             Toast.makeText(getActivity(), "Downloading File", Toast.LENGTH_LONG).show();
         } else {
             Toast.makeText(getActivity(), "Url not found", Toast.LENGTH_LONG).show();

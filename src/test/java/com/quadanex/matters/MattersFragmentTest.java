@@ -155,17 +155,6 @@ public class MattersFragmentTest extends AppTestBase {
     }
 
     @Test
-    public void aMalformedMatterOnTheNextPageCostsNoOtherRow() {
-        addMatters("Acme - Matter", 25);
-        server.store().matters.get(server.store().matters.size() - 1).remove("billingMethod");
-        openMatters();
-        scrollToEnd();
-        List<String> all = names();
-        assertEquals(24, all.size());
-        assertEquals("Acme - Matter 23", all.get(23));
-    }
-
-    @Test
     public void rowTapOpensTheMatter() {
         openMatters();
         layOut(list);

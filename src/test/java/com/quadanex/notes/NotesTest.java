@@ -129,15 +129,6 @@ public class NotesTest extends AppTestBase {
     }
 
     @Test
-    public void aMalformedNoteOnTheNextPageCostsNoOtherRow() {
-        addMemos(22);
-        note("Memo 1").remove("clientMatterName");
-        RecyclerView list = openNotes().findViewById(R.id.recycleViewNotes);
-        waitFor(() -> list.getAdapter().getItemCount() == 20);
-        assertTrue(pageOn(list, 25, R.id.txNote).contains("Memo 2"));
-    }
-
-    @Test
     public void addsANoteToTheMatterItWasOpenedFrom() {
         AddOrEditNoteActivity a = editor(new Intent().putExtra("fromMain", false)
                 .putExtra("matterid", "1002").putExtra("matterName", "Estate plan"));

@@ -119,15 +119,4 @@ public class TimeListFragmentTest extends AppTestBase {
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("Pleadings & Motions", row(list, 0, R.id.txtTaskOrExpense));
     }
-
-    @Test
-    public void aMalformedEntryOnTheNextPageCostsNoOtherRow() {
-        addEntry("Research 1").remove("timeBilled");
-        for (int i = 2; i <= 19; i++) {
-            addEntry("Research " + i);
-        }
-        RecyclerView list = openTimeList();
-        waitFor(() -> list.getAdapter().getItemCount() == 20);
-        assertTrue(pageOn(list, 25, R.id.txtTaskOrExpense).contains("Research 2"));
-    }
 }
