@@ -287,6 +287,7 @@ public class ExpenseListFragment extends BaseFragment implements Position {
         start = StaticData.LIST_ITEM_LODDIING_START_LIMIT;
         end = StaticData.LIST_ITEM_LODDIING_END_LIMIT;
         mExpenseList.clear();
+        expenseListAdpter.notifyDataSetChanged();
         isProgress = false;
         getExpenseList();
         super.onResume();
@@ -323,6 +324,7 @@ public class ExpenseListFragment extends BaseFragment implements Position {
                 start = StaticData.LIST_ITEM_LODDIING_START_LIMIT;
                 end = StaticData.LIST_ITEM_LODDIING_END_LIMIT;
                 mExpenseList.clear();
+                expenseListAdpter.notifyDataSetChanged();
                 hide(searchView);
                 isProgress = false;
                 Search = null;
@@ -339,6 +341,7 @@ public class ExpenseListFragment extends BaseFragment implements Position {
                 IsFromSearch = true;
                 Search = query;
                 mExpenseList.clear();
+                expenseListAdpter.notifyDataSetChanged();
                 isProgress = false;
                 getExpenseList();
                 return true;

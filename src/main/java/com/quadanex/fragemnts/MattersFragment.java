@@ -314,6 +314,7 @@ public class MattersFragment extends BaseFragment implements Position {
                 start = StaticData.LIST_ITEM_LODDIING_START_LIMIT;
                 end = StaticData.LIST_ITEM_LODDIING_END_LIMIT;
                 mattersList.clear();
+                mattersAdpter.notifyDataSetChanged();
                 hide(searchView);
                 isProgress = false;
                 // Search must be null before the request, or the URL would keep the filter.
@@ -330,6 +331,7 @@ public class MattersFragment extends BaseFragment implements Position {
                 Search = query;
                 // The results replace the list instead of being appended to it.
                 mattersList.clear();
+                mattersAdpter.notifyDataSetChanged();
                 isProgress = false;
                 getMatterList(isProgress);
                 return true;

@@ -192,6 +192,7 @@ public class NoteListFragment extends BaseFragment implements Position {
                 start = StaticData.LIST_ITEM_LODDIING_START_LIMIT;
                 end = StaticData.LIST_ITEM_LODDIING_END_LIMIT;
                 noteList.clear();
+                notesAdpter.notifyDataSetChanged();
                 // A View argument selects the overload that hides the soft keyboard.
                 hide(searchView);
                 notesAdpter.setLoadedTrue();
@@ -208,6 +209,7 @@ public class NoteListFragment extends BaseFragment implements Position {
                 IsFromSearch = true;
                 Search = query;
                 noteList.clear();
+                notesAdpter.notifyDataSetChanged();
                 notesAdpter.setLoadedTrue();
                 isProgress = false;
                 getNoteList(isProgress);
@@ -394,6 +396,7 @@ public class NoteListFragment extends BaseFragment implements Position {
         start = StaticData.LIST_ITEM_LODDIING_START_LIMIT;
         end = StaticData.LIST_ITEM_LODDIING_END_LIMIT;
         noteList.clear();
+        notesAdpter.notifyDataSetChanged();
         tempNoteList.clear();
         isProgress = false;
         getNoteList(isProgress);

@@ -285,6 +285,7 @@ public class TimeListFragment extends BaseFragment implements Position {
         start = StaticData.LIST_ITEM_LODDIING_START_LIMIT;
         end = StaticData.LIST_ITEM_LODDIING_END_LIMIT;
         mTimeList.clear();
+        timeListAdpter.notifyDataSetChanged();
         isProgress=false;
         getTimeList();
     }
@@ -336,6 +337,7 @@ public class TimeListFragment extends BaseFragment implements Position {
                 start = StaticData.LIST_ITEM_LODDIING_START_LIMIT;
                 end = StaticData.LIST_ITEM_LODDIING_END_LIMIT;
                 mTimeList.clear();
+                timeListAdpter.notifyDataSetChanged();
 
                 hide(searchView);
                 isProgress=false;
@@ -357,6 +359,7 @@ public class TimeListFragment extends BaseFragment implements Position {
                 // start and end are not reset here because getTimeList resets them for a new
                 // search submit.
                 mTimeList.clear();
+                timeListAdpter.notifyDataSetChanged();
                 isProgress=false;
                 getTimeList();
 

@@ -133,9 +133,10 @@ public class ExpenseListFragmentTest extends AppTestBase {
         list.scrollToPosition(19);
         layOut(list);
         assertEquals(21, list.getAdapter().getItemCount());
+        searchView(main).setQuery("copying", true);
+        // the list is laid out again (the keyboard goes) before any reply is back
         list.requestLayout();
         layOut(list);
-        searchView(main).setQuery("copying", true);
         settle();
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("Copying", text(list.getChildAt(0), R.id.txtTaskOrExpense));
