@@ -1,10 +1,14 @@
 package com.quadanex;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
 import com.quadanex.stub.StubServer;
@@ -15,6 +19,8 @@ import com.quadanex.utilities.StaticData;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -168,11 +174,32 @@ public abstract class AppTestBase {
         }
     }
 
+    /** Picks the row with this label in the open CustomAllDialog. */
+    protected void pickDialogRow(String label) {
+        RecyclerView rows = ShadowDialog.getLatestDialog().findViewById(R.id.LstCalender);
+        waitFor(() -> rows.getChildCount() > 0);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView row = rows.getChildAt(i).findViewById(R.id.txtCalenderName);
+            if (row.getText().toString().equals(label)) {
+                row.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + label);
+    }
+
+    /** Taps the screen's Save button and checks the toast it leaves. */
+    protected void saveAndExpect(Activity a, String toast) {
+        a.findViewById(R.id.btnSave).performClick();
+        settle();
+        assertEquals(toast, ShadowToast.getTextOfLatestToast());
+    }
+
     /**
      * Scrolls a list to the end of its first page of 20 rows, waits until it holds all rows, and
      * returns the distinct texts of the view id across them.
      */
-    protected Set<String> pageOn(android.support.v7.widget.RecyclerView list, int rows, int id) {
+    protected Set<String> pageOn(RecyclerView list, int rows, int id) {
         list.scrollToPosition(19);
         list.scrollBy(0, 10);
         waitFor(() -> list.getAdapter().getItemCount() == rows);

@@ -9,12 +9,10 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Switch;
-import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -53,16 +51,7 @@ public class AddOrEditContactActivityTest extends AppTestBase {
     /** Picks the row with this label in the open contact type dialog. */
     private void pickType(Activity a, String label) {
         a.findViewById(R.id.lvContactType).performClick();
-        RecyclerView rows = ShadowDialog.getLatestDialog().findViewById(R.id.LstCalender);
-        waitFor(() -> rows.getChildCount() > 0);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            TextView row = rows.getChildAt(i).findViewById(R.id.txtCalenderName);
-            if (row.getText().toString().equals(label)) {
-                row.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no row " + label);
+        pickDialogRow(label);
     }
 
     /** Taps the country or state field and picks the item with this text from its list. */
@@ -76,12 +65,6 @@ public class AddOrEditContactActivityTest extends AppTestBase {
             }
         }
         throw new AssertionError("no item " + item);
-    }
-
-    private void saveAndExpect(Activity a, String toast) {
-        a.findViewById(R.id.btnSave).performClick();
-        settle();
-        assertEquals(toast, ShadowToast.getTextOfLatestToast());
     }
 
     private JsonObject contact(String id) {

@@ -10,12 +10,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.quadanex.AppTestBase;
@@ -47,26 +45,6 @@ public class AddOrEditExpenseActivityTest extends AppTestBase {
 
     private static void type(Activity a, int id, String s) {
         ((EditText) a.findViewById(id)).setText(s);
-    }
-
-    /** Picks the row with this label in the open CustomAllDialog. */
-    private void pick(String label) {
-        RecyclerView rows = ShadowDialog.getLatestDialog().findViewById(R.id.LstCalender);
-        waitFor(() -> rows.getChildCount() > 0);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            TextView row = rows.getChildAt(i).findViewById(R.id.txtCalenderName);
-            if (row.getText().toString().equals(label)) {
-                row.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no row " + label);
-    }
-
-    private void saveAndExpect(Activity a, String toast) {
-        a.findViewById(R.id.btnSave).performClick();
-        settle();
-        assertEquals(toast, ShadowToast.getTextOfLatestToast());
     }
 
     private JsonObject card(String id) {
@@ -182,7 +160,7 @@ public class AddOrEditExpenseActivityTest extends AppTestBase {
         int before = server.store().cards.size();
         saveAndExpect(a, "Please Select Expense/Description");
         a.findViewById(R.id.lvExpenseName).performClick();
-        pick("E112 Court Fees");
+        pickDialogRow("E112 Court Fees");
         assertEquals("E112 Court Fees", text(a, R.id.txtExpenseName));
         assertEquals("Filing and court fees", text(a, R.id.edtDescription));
 
@@ -209,7 +187,7 @@ public class AddOrEditExpenseActivityTest extends AppTestBase {
         // "No Charge" makes the value 0.00 whatever the rate and quantity
         type(a, R.id.edtRatePrice, "10");
         a.findViewById(R.id.lv_billingStatus).performClick();
-        pick("No Charge");
+        pickDialogRow("No Charge");
         assertEquals("0.00", text(a, R.id.txtValue));
     }
 }
