@@ -128,8 +128,7 @@ public class AddOrEditTimeActivity extends AppCompatActivity implements MenuItem
         init();
         timeModel = (TimeModel) getIntent().getSerializableExtra("selectedTime");
         // The date defaults to today in the app's MMDDYY format, which save parses back.
-        String datestr = StaticData.MMDDYY_DATE_FORMAT.format(new Date());
-        txtDate.setText(datestr);
+        txtDate.setText(StaticData.MMDDYY_DATE_FORMAT.format(new Date()));
         // The watchers are attached before any data loads, so rates and times filled in from the
         // server also recompute the value.
         edtRate.addTextChangedListener(new TextWatcher() {
@@ -213,7 +212,7 @@ public class AddOrEditTimeActivity extends AppCompatActivity implements MenuItem
                             // current one, and zero, a negative or non-numeric body leaves the
                             // field as it is. Replacing the text fires the rate watcher, which
                             // recomputes the value.
-                            if (Double.valueOf(Double.parseDouble(response)) > 0)
+                            if (Double.parseDouble(response) > 0)
                                 edtRate.setText("" + response);
 
                         } catch (Exception e) {
@@ -460,9 +459,7 @@ public class AddOrEditTimeActivity extends AppCompatActivity implements MenuItem
         DatePickerDialog dp = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
 
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-                String str = (monthOfYear + 1) + "/" + dayOfMonth + "/" + year;
-
-                tv.setText(str);
+                tv.setText((monthOfYear + 1) + "/" + dayOfMonth + "/" + year);
             }
 
         }, Year, Month, Day);
@@ -676,7 +673,6 @@ public class AddOrEditTimeActivity extends AppCompatActivity implements MenuItem
                             mSelectedTimeBiled = jsonObject.getString("timeBilled");
                             edtTimebiled.setText(jsonObject.getString("timeBilled"));
                             mSelectedTimeSpentId = jsonObject.getString("timeSpentId");
-                            mSelectedTimeBiled = jsonObject.getString("timeBilled");
                             // The setText calls above fired the rate and time watchers while the
                             // previous rate type was still selected. Once the record's rate type
                             // is set, the value is computed again. Whenever the fields parse, that
@@ -746,7 +742,6 @@ public class AddOrEditTimeActivity extends AppCompatActivity implements MenuItem
                         resultData.putExtra("pos", pos);
                         resultData.putExtra("status", true);
                         setResult(Activity.RESULT_OK, resultData);
-                        finish();
                         finish();
                         progressBar.dismiss();
                     }
