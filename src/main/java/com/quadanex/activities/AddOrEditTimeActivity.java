@@ -80,8 +80,8 @@ public class AddOrEditTimeActivity extends AppCompatActivity implements MenuItem
     TextView txtDate, txtBillingStatus, txtValue, txtTaskTitle;
     TextView txtTimeSpent, txtTimekeeper, txtClientMatterName, txtRateType, txtActivitySelection;
     EditText txtDescription;
-    EditText edtRate, edtTimebiled;
-    String mSelectedTimeBiled;
+    EditText edtRate, edtTimeBilled;
+    String mSelectedTimeBilled;
     private String mSelectedTimekeeperId;
     /**
      * Stays -1 until a billing status is chosen, applied by default, or loaded.
@@ -112,7 +112,7 @@ public class AddOrEditTimeActivity extends AppCompatActivity implements MenuItem
     /**
      * True until the edit record has been loaded once.
      */
-    boolean isUpdatedset = true;
+    boolean isFirstLoad = true;
     boolean ebillingMatterEnable = true;
     /**
      * Rate levels from the matter (add) and from the record (edit). Empty means level "0".
@@ -148,7 +148,7 @@ public class AddOrEditTimeActivity extends AppCompatActivity implements MenuItem
 
             }
         });
-        edtTimebiled.addTextChangedListener(new TextWatcher() {
+        edtTimeBilled.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -261,7 +261,7 @@ public class AddOrEditTimeActivity extends AppCompatActivity implements MenuItem
         } else {
             if (mSelectedRateTypeId.equalsIgnoreCase("1")) {
                 try {
-                    String[] val = edtTimebiled.getText().toString().split(":");
+                    String[] val = edtTimeBilled.getText().toString().split(":");
                     // With time "01:30" and rate 200, this gives 1 * 200 + (30 / 60) * 200 = 300.
                     // A time without a colon makes val[1] throw, and the catch leaves the value
                     // unchanged.
@@ -298,7 +298,7 @@ public class AddOrEditTimeActivity extends AppCompatActivity implements MenuItem
                     return false;
                 }
 
-                else if (!edtTimebiled.getText().toString().contains(":") || !pattern.matcher(edtTimebiled.getText()
+                else if (!edtTimeBilled.getText().toString().contains(":") || !pattern.matcher(edtTimeBilled.getText()
                         .toString()).matches()) {
                     // A Flat rate type accepts a time that does not match. Because the checks form
                     // an else-if chain, the zero-time and description-length checks are not
@@ -309,7 +309,7 @@ public class AddOrEditTimeActivity extends AppCompatActivity implements MenuItem
                         return false;
                     }
                 } else if (txtRateType.getText().toString().equalsIgnoreCase("Hourly") &&
-                        edtTimebiled.getText().toString().trim().equalsIgnoreCase("00:00")) {
+                        edtTimeBilled.getText().toString().trim().equalsIgnoreCase("00:00")) {
                     Toast.makeText(this, "Invalid time entered", Toast.LENGTH_SHORT).show();
                     return false;
                 } else if (txtDescription.getText().length() > 2048) {
@@ -349,7 +349,7 @@ public class AddOrEditTimeActivity extends AppCompatActivity implements MenuItem
         txtDate = findViewById(R.id.txtDate);
         txtBillingStatus = findViewById(R.id.txtBillingStatus);
         txtTimeSpent = findViewById(R.id.txtTimeSpent);
-        edtTimebiled = findViewById(R.id.edtTimebiled);
+        edtTimeBilled = findViewById(R.id.edtTimebiled);
         txtTaskTitle = (TextView) findViewById(R.id.txtTaskTitle);
         lvClientMatterName = findViewById(R.id.lvClientMatterName);
         lvDateDialog = findViewById(R.id.lvDateDialog);
@@ -516,9 +516,9 @@ public class AddOrEditTimeActivity extends AppCompatActivity implements MenuItem
             if (mSelectedTimeSpentId != null) {
                 jsonObject.put("timeSpentId", mSelectedTimeSpentId);
             }
-            if(edtTimebiled.getText().toString().trim().length()!=0)
+            if(edtTimeBilled.getText().toString().trim().length()!=0)
             {
-                jsonObject.put("timeBilled", edtTimebiled.getText().toString());
+                jsonObject.put("timeBilled", edtTimeBilled.getText().toString());
             }
             else
             {
@@ -670,8 +670,8 @@ public class AddOrEditTimeActivity extends AppCompatActivity implements MenuItem
                                     txtTimeSpent.setText(timeSpent.getDescription());
                                 }
                             }
-                            mSelectedTimeBiled = jsonObject.getString("timeBilled");
-                            edtTimebiled.setText(jsonObject.getString("timeBilled"));
+                            mSelectedTimeBilled = jsonObject.getString("timeBilled");
+                            edtTimeBilled.setText(jsonObject.getString("timeBilled"));
                             mSelectedTimeSpentId = jsonObject.getString("timeSpentId");
                             // The setText calls above fired the rate and time watchers while the
                             // previous rate type was still selected. Once the record's rate type
@@ -791,7 +791,7 @@ public class AddOrEditTimeActivity extends AppCompatActivity implements MenuItem
 
         Position position = new Position() {
             @Override
-            public void ItemPostion(int postion) {
+            public void ItemPostion(int position) {
                 getDetail(timeModel.getId());
             }
         };
@@ -882,7 +882,7 @@ public class AddOrEditTimeActivity extends AppCompatActivity implements MenuItem
 
 
 
-                                    edtTimebiled.setText(addHrMin(hour, min));
+                                    edtTimeBilled.setText(addHrMin(hour, min));
 
 
                                 } catch (Exception e) {
@@ -1037,12 +1037,12 @@ public class AddOrEditTimeActivity extends AppCompatActivity implements MenuItem
                             progressBar.dismiss();
                             // In edit mode the record is loaded only after every list above is
                             // filled, because getDetail matches the activity code, time spent and
-                            // rate type against these lists. isUpdatedset limits this to the first
+                            // rate type against these lists. isFirstLoad limits this to the first
                             // load, so choosing another matter later does not reload the record
                             // over the form.
-                            if (timeModel != null && isUpdatedset) {
+                            if (timeModel != null && isFirstLoad) {
                                 position.ItemPostion(0);
-                                isUpdatedset = false;
+                                isFirstLoad = false;
                             }
                         } catch (JSONException e) {
                             progressBar.dismiss();
@@ -1147,9 +1147,9 @@ public class AddOrEditTimeActivity extends AppCompatActivity implements MenuItem
             txtTimeSpent.setText(mTimeSpentList.get(pos).getDescription());
             // Setting the time fires the time watcher, which recomputes the value only for rate
             // type "1".
-            edtTimebiled.setText(mTimeSpentList.get(pos).getHhmm());
+            edtTimeBilled.setText(mTimeSpentList.get(pos).getHhmm());
             mSelectedTimeSpentId = mTimeSpentList.get(pos).getId();
-            mSelectedTimeBiled = mTimeSpentList.get(pos).getHhmm();
+            mSelectedTimeBilled = mTimeSpentList.get(pos).getHhmm();
         } else if (type == TypeAndMsg.RATETYPE) {
             txtRateType.setText(mRateTypes.get(pos).getLabel());
             mSelectedRateTypeId = mRateTypes.get(pos).getId();
