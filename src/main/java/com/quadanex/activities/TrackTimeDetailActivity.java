@@ -628,11 +628,11 @@ public class TrackTimeDetailActivity extends AppCompatActivity implements MenuIt
      * Hides the soft keyboard for the window the given view is attached to. A null view does
      * nothing.
      */
-    void hide(final View edTxtTitle) {
+    void hide(final View view) {
         try {
-            if (edTxtTitle != null) {
+            if (view != null) {
                 final InputMethodManager inputManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                inputManager.hideSoftInputFromWindow(edTxtTitle.getWindowToken(), 0);
+                inputManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
             }
         } catch (final Exception e) {
         }
@@ -642,15 +642,15 @@ public class TrackTimeDetailActivity extends AppCompatActivity implements MenuIt
      * Reformats a date string from one SimpleDateFormat pattern to another, for example
      * "yyyy-MM-dd" to "MM/dd/yyyy". Both patterns use the default locale.
      */
-    public static String changeDateFormat(String reqDate, String inputDate, String outputDate) {
-        SimpleDateFormat sdfSource = new SimpleDateFormat(inputDate);
+    public static String changeDateFormat(String reqDate, String inputFormat, String outputFormat) {
+        SimpleDateFormat sdfSource = new SimpleDateFormat(inputFormat);
         Date date = null;
         try {
             date = sdfSource.parse(reqDate);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        SimpleDateFormat sdf = new SimpleDateFormat(outputDate);
+        SimpleDateFormat sdf = new SimpleDateFormat(outputFormat);
         return sdf.format(date);
 
     }
@@ -1021,7 +1021,7 @@ public class TrackTimeDetailActivity extends AppCompatActivity implements MenuIt
      * From API 23 (M) colors are read through ContextCompat, and below that through
      * Resources.getColor. The stroke is 1 pixel wide in every branch.
      */
-    private void ChnageColorPostButton(boolean isEnable) {
+    private void ChangeColorPostButton(boolean isEnable) {
         // The cast requires the post button's background to be a GradientDrawable.
         GradientDrawable drawable = (GradientDrawable) txtPost.getBackground();
         if (isEnable) {
@@ -1104,10 +1104,10 @@ public class TrackTimeDetailActivity extends AppCompatActivity implements MenuIt
                     @Override
                     public void onItemClick(final AdapterView<?> parent, View v, final int position, long id) {
 
-                        final Object val1 = parent.getItemAtPosition(position);
+                        final Object item = parent.getItemAtPosition(position);
 
-                        if (val1 instanceof TaskRateResponse) {
-                            final TaskRateResponse taskRateResponse = (TaskRateResponse) val1;
+                        if (item instanceof TaskRateResponse) {
+                            final TaskRateResponse taskRateResponse = (TaskRateResponse) item;
                             autoCmpTask.clearFocus();
                             hide(autoCmpTask);
 
@@ -1189,10 +1189,10 @@ public class TrackTimeDetailActivity extends AppCompatActivity implements MenuIt
                     @Override
                     public void onItemClick(final AdapterView<?> parent, View v, final int position, long id) {
 
-                        final Object val1 = parent.getItemAtPosition(position);
+                        final Object item = parent.getItemAtPosition(position);
 
-                        if (val1 instanceof MatterName) {
-                            final MatterName matter_name = (MatterName) val1;
+                        if (item instanceof MatterName) {
+                            final MatterName matter_name = (MatterName) item;
                             autoCmpTxtMatterName.clearFocus();
                             hide(autoCmpTxtMatterName);
                             // The matter is updated by its id, not by the text typed in the field.
