@@ -1053,7 +1053,7 @@ public class TrackTimeDetailActivity extends AppCompatActivity implements MenuIt
      *
      * Converts a "HH:mm:ss" time to milliseconds
      * */
-    public long convertTimeToSecond(String time) {
+    public long convertTimeToMillis(String time) {
         Log.e("printLog", "===========time=========" + time);
         // The multiplications run in int and are widened to long only afterwards. Input with fewer
         // than three colon-separated parts throws ArrayIndexOutOfBoundsException, and non-digit
