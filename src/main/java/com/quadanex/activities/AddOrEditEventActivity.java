@@ -98,7 +98,7 @@ public class AddOrEditEventActivity extends AppCompatActivity implements MenuIte
     String selectedStartDate = null, selectedEndDate = null;
 
     /**
-     * -1 means no calendar is chosen, and idValid refuses to save until one is set.
+     * -1 means no calendar is chosen, and isValid refuses to save until one is set.
      */
     int selectedCalenderId = -1;
 
@@ -408,8 +408,8 @@ public class AddOrEditEventActivity extends AppCompatActivity implements MenuIte
                     // dialog is dismissed either way, and the retry shows its own.
                     ErrorHandler.getInstance().setError(error, getApplicationContext(), new CallAgainOnRefreshToken() {
                         @Override
-                        public void isRefreshToken(boolean istokenExpired) {
-                            if (istokenExpired) {
+                        public void isRefreshToken(boolean isRefresh) {
+                            if (isRefresh) {
                                 getdetailOfEvent(eventId);
                             }
                         }
@@ -597,8 +597,8 @@ public class AddOrEditEventActivity extends AppCompatActivity implements MenuIte
 
                     ErrorHandler.getInstance().setError(error, getApplicationContext(), new CallAgainOnRefreshToken() {
                         @Override
-                        public void isRefreshToken(boolean istokenExpired) {
-                            if (istokenExpired) {
+                        public void isRefreshToken(boolean isRefresh) {
+                            if (isRefresh) {
                                 AddEvent(url, method);
                             }
                         }
@@ -657,8 +657,8 @@ public class AddOrEditEventActivity extends AppCompatActivity implements MenuIte
             public void onErrorResponse(VolleyError error) {
                 ErrorHandler.getInstance().setError(error, getApplicationContext(), new CallAgainOnRefreshToken() {
                     @Override
-                    public void isRefreshToken(boolean istokenExpired) {
-                        if (istokenExpired) {
+                    public void isRefreshToken(boolean isRefresh) {
+                        if (isRefresh) {
                             DeleteEvent(id, occurrenceId, action);
                         }
                     }
@@ -678,7 +678,7 @@ public class AddOrEditEventActivity extends AppCompatActivity implements MenuIte
 
         AppController.getInstance().addToRequestQueue(postRequest);
     }
-    private boolean idValid() {
+    private boolean isValid() {
 
         // Checks run in order, and only the first failure is reported.
         if (edtEventName.getText().toString().trim().isEmpty()) {
@@ -808,8 +808,8 @@ public class AddOrEditEventActivity extends AppCompatActivity implements MenuIte
                 public void onErrorResponse(VolleyError error) {
                     int statusCode = ErrorHandler.getInstance().setError(error, getApplicationContext(), new CallAgainOnRefreshToken() {
                         @Override
-                        public void isRefreshToken(boolean istokenExpired) {
-                            if (istokenExpired) {
+                        public void isRefreshToken(boolean isRefresh) {
+                            if (isRefresh) {
                                 getList();
                             }
                         }
@@ -848,9 +848,9 @@ public class AddOrEditEventActivity extends AppCompatActivity implements MenuIte
      * Select Start Date and End Date
      */
 
-    public void datePicker(final TextView txtDate, final boolean IsStartDate) {
+    public void datePicker(final TextView txtDate, final boolean isStartDate) {
 
-        // With IsStartDate true, the end date and both times are also adjusted to stay after the
+        // With isStartDate true, the end date and both times are also adjusted to stay after the
         // new start.
         final Calendar c = Calendar.getInstance();
 
@@ -875,7 +875,7 @@ public class AddOrEditEventActivity extends AppCompatActivity implements MenuIte
                 txtDate.setText(StaticData.MMDDYY_DATE_FORMAT.format(calendar1.getTime()));
                 startDate = StaticData.MMDDYY_DATE_FORMAT.format(calendar1.getTime());
                 Log.e("StartDate", StaticData.MMDDYY_DATE_FORMAT.format(calendar1.getTime()));
-                if (IsStartDate) {
+                if (isStartDate) {
                     try {
                         // Moving the start date past the end date pulls the end date to the same
                         // day.
@@ -974,11 +974,11 @@ public class AddOrEditEventActivity extends AppCompatActivity implements MenuIte
 
                         // If the start does not parse, startTime stays 0 and the end is left as it
                         // is.
-                        Date startTimebeforChange = format1.parse(txtStartDate.getText().toString().trim() + " " + setTime(selectedHour,selectedMinute));
-                        startTime = startTimebeforChange.getTime();
+                        Date startTimeAfterChange = format1.parse(txtStartDate.getText().toString().trim() + " " + setTime(selectedHour,selectedMinute));
+                        startTime = startTimeAfterChange.getTime();
 
-                        Date endTimebeforChange = format1.parse(txtEndDate.getText().toString().trim() + " " + txtEndTime.getText().toString().trim());
-                        endTime = endTimebeforChange.getTime();
+                        Date endTimeBeforeChange = format1.parse(txtEndDate.getText().toString().trim() + " " + txtEndTime.getText().toString().trim());
+                        endTime = endTimeBeforeChange.getTime();
 
                     } catch (ParseException e) {
                         e.printStackTrace();
@@ -1077,14 +1077,14 @@ public class AddOrEditEventActivity extends AppCompatActivity implements MenuIte
      */
 
     @Override
-    public void ItemPosition(int position, int msg) {
+    public void ItemPosition(int position, int type) {
 
         // The position comes from the dialog list, which was built in the same order as
         // CalenderList or billingList, so it indexes the model list directly.
-        if (msg == TypeAndMsg.CALENDERTYPE) {
+        if (type == TypeAndMsg.CALENDERTYPE) {
             txtCalenderName.setText(CalenderList.get(position).getName());
             selectedCalenderId = Integer.parseInt(CalenderList.get(position).getId());
-        } else if (msg == TypeAndMsg.BILLINGSTATUS) {
+        } else if (type == TypeAndMsg.BILLINGSTATUS) {
             txtBillingStatus.setText(billingList.get(position).getName());
             selectedbilledId = Integer.parseInt(billingList.get(position).getId());
         }
@@ -1102,7 +1102,7 @@ public class AddOrEditEventActivity extends AppCompatActivity implements MenuIte
         switch (v.getId()) {
 
             case R.id.btnSave:
-                if (idValid()) {
+                if (isValid()) {
                     if (upcomingEvents != null) {
 
                         if (upcomingEvents.getRecurring()) {
