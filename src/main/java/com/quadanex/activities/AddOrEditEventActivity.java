@@ -958,8 +958,6 @@ public class AddOrEditEventActivity extends AppCompatActivity implements MenuIte
         } catch (Exception e) {
         }
 
-        SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm aa",Locale.ENGLISH);
-
         TimePickerDialog mTimePicker = new TimePickerDialog(AddOrEditEventActivity.this, new TimePickerDialog.OnTimeSetListener() {
             @Override
             public void onTimeSet(TimePicker timePicker, int selectedHour, int selectedMinute) {
