@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
@@ -115,7 +116,7 @@ public class AddOrEditContactActivity extends AppCompatActivity implements MenuI
 
         // A "ContactId" extra means edit mode: the contact is fetched and Delete is shown.
         if (getIntent().getStringExtra("ContactId") != null) {
-            getConatctDetails(getIntent().getStringExtra("ContactId"));
+            getContactDetails(getIntent().getStringExtra("ContactId"));
             btnDelete.setVisibility(View.VISIBLE);
             mTitle.setText("Edit Contact");
         } else {
@@ -136,12 +137,12 @@ public class AddOrEditContactActivity extends AppCompatActivity implements MenuI
                         // order, so pos also indexes names.
                         pos = new ArrayList<String>(Arrays.asList(country)).indexOf(country[which]);
 
-                        List<String> stateIdList = new ArrayList<>();
+                        List<String> stateNameList = new ArrayList<>();
 
                         for (int i = 0; i < names.get(pos).getStates().size(); i++) {
-                            stateIdList.add(names.get(pos).getStates().get(i).getShortName());
+                            stateNameList.add(names.get(pos).getStates().get(i).getShortName());
                         }
-                        state = stateIdList.toArray(new String[stateIdList.size()]);
+                        state = stateNameList.toArray(new String[stateNameList.size()]);
 
                         // StateID holds the first state's id while the field shows the
                         // placeholder. For example, if the states are ["AL", "AK"], StateID
@@ -214,10 +215,10 @@ public class AddOrEditContactActivity extends AppCompatActivity implements MenuI
 
         swtPrivate.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // Toggling the switch immediately rewrites the display name from the source that
                 // now applies.
-                if (b) {
+                if (isChecked) {
                     edtContactDisplayName.setText(edtEntity.getText().toString());
                 } else {
                     SplitString();
@@ -234,16 +235,16 @@ public class AddOrEditContactActivity extends AppCompatActivity implements MenuI
      */
     public void SplitString() {
         if (!edtContactName.getText().toString().isEmpty()) {
-            String mName = edtContactName.getText().toString();
-            String[] parts = mName.split(" ");
+            String name = edtContactName.getText().toString();
+            String[] parts = name.split(" ");
             if (parts.length > 1) {
-                String mLastName = parts[parts.length - 1] + ",";
+                String displayName = parts[parts.length - 1] + ",";
                 for (int i = 0; i < parts.length - 1; i++) {
-                    mLastName = mLastName + " " + parts[i];
+                    displayName = displayName + " " + parts[i];
                 }
-                edtContactDisplayName.setText(mLastName);
+                edtContactDisplayName.setText(displayName);
             } else {
-                edtContactDisplayName.setText(mName);
+                edtContactDisplayName.setText(name);
             }
         }
     }
@@ -252,7 +253,7 @@ public class AddOrEditContactActivity extends AppCompatActivity implements MenuI
         final ProgressDialog progressBar = ProgressDialog.show(this, null, null, true,
                 false);
         progressBar.setContentView(R.layout.progress_layout);
-        progressBar.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        progressBar.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         progressBar.setCancelable(false);
         progressBar.show();
 
@@ -292,7 +293,6 @@ public class AddOrEditContactActivity extends AppCompatActivity implements MenuI
                     }
 
                     List<String> countryList = new ArrayList<>();
-                    List<String> stateIdList = new ArrayList<>();
 
                     for (int i = 0; i < names.size(); i++) {
                         countryList.add(names.get(i).getLongName());
@@ -318,15 +318,15 @@ public class AddOrEditContactActivity extends AppCompatActivity implements MenuI
                             defaultCountryId = Integer.parseInt(countryID.get(country[storePos]));
                             pos = new ArrayList<String>(Arrays.asList(country)).indexOf(country[storePos]);
 
-                            List<String> stateIdList1 = new ArrayList<>();
+                            List<String> stateNameList = new ArrayList<>();
 
                             for (int j = 0; j < names.get(pos).getStates().size(); j++) {
-                                stateIdList1.add(names.get(pos).getStates().get(j).getShortName());
+                                stateNameList.add(names.get(pos).getStates().get(j).getShortName());
                             }
-                            state = stateIdList1.toArray(new String[stateIdList1.size()]);
+                            state = stateNameList.toArray(new String[stateNameList.size()]);
 
                             StateID = state.length > 0 ? names.get(pos).getStates().get(0).getId() : 0;
-                            // The placeholder text also makes saveTask send an empty stateId until
+                            // The placeholder text also makes saveContact send an empty stateId until
                             // a state is chosen.
                             edtState.setText("Select State");
                         }
@@ -349,12 +349,12 @@ public class AddOrEditContactActivity extends AppCompatActivity implements MenuI
                             defaultCountryId = Integer.parseInt(countryID.get(country[storePos]));
                             pos = new ArrayList<String>(Arrays.asList(country)).indexOf(country[storePos]);
 
-                            List<String> stateIdList1 = new ArrayList<>();
+                            List<String> stateNameList = new ArrayList<>();
 
                             for (int j = 0; j < names.get(pos).getStates().size(); j++) {
-                                stateIdList1.add(names.get(pos).getStates().get(j).getShortName());
+                                stateNameList.add(names.get(pos).getStates().get(j).getShortName());
                             }
-                            state = stateIdList1.toArray(new String[stateIdList1.size()]);
+                            state = stateNameList.toArray(new String[stateNameList.size()]);
                         } else {
                             Log.e("printLog123", "====================" + defaultCountryId);
                         }
@@ -402,11 +402,11 @@ public class AddOrEditContactActivity extends AppCompatActivity implements MenuI
         AppController.getInstance().addToRequestQueue(stringRequest);
     }
 
-    private void getConatctDetails(final String contactId) {
+    private void getContactDetails(final String contactId) {
         final ProgressDialog progressBar = ProgressDialog.show(this, null, null, true,
                 false);
         progressBar.setContentView(R.layout.progress_layout);
-        progressBar.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        progressBar.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         progressBar.setCancelable(false);
         progressBar.show();
         // The same base URL plus the id serves GET, PUT and DELETE for one contact.
@@ -417,7 +417,7 @@ public class AddOrEditContactActivity extends AppCompatActivity implements MenuI
                 Log.e("printLog", "ConatactDetailResponse" + response);
                 try {
 
-                    // Keep the whole server response in the field, because saveTask writes the
+                    // Keep the whole server response in the field, because saveContact writes the
                     // edited values into this same object. On a PUT, any server fields the form
                     // does not touch are sent back unchanged.
                     jsonObject = new JSONObject(response);
@@ -429,7 +429,7 @@ public class AddOrEditContactActivity extends AppCompatActivity implements MenuI
 
                     // If several parties carry stateId or countryId, the last one wins. A
                     // top-level stateId read below overrides the party value. The parties are
-                    // kept in the field, so saveTask edits the first party in place.
+                    // kept in the field, so saveContact edits the first party in place.
                     jsonArray = jsonObject.getJSONArray("parties");
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObjectParties = jsonArray.getJSONObject(i);
@@ -491,7 +491,7 @@ public class AddOrEditContactActivity extends AppCompatActivity implements MenuI
                     @Override
                     public void isRefreshToken(boolean request) {
                         if (request == true) {
-                            getConatctDetails(contactId);
+                            getContactDetails(contactId);
                         }
                     }
                 });
@@ -545,7 +545,7 @@ public class AddOrEditContactActivity extends AppCompatActivity implements MenuI
         btnDelete.setOnClickListener(this);
     }
 
-    private void saveTask(final String EventURl, final int method) {
+    private void saveContact(final String contactUrl, final int method) {
         if (jsonObject == null) {
             jsonObject = new JSONObject();
         }
@@ -612,11 +612,11 @@ public class AddOrEditContactActivity extends AppCompatActivity implements MenuI
         final ProgressDialog progressBar = ProgressDialog.show(this, null, null, true,
                 false);
         progressBar.setContentView(R.layout.progress_layout);
-        progressBar.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        progressBar.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         progressBar.setCancelable(false);
         progressBar.show();
         Log.e("printLog", jsonObject.toString());
-        JsonObjectRequest post = new JsonObjectRequest(method, EventURl, jsonObject, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(method, contactUrl, jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 // The method decides the message. Any other method finishes silently.
@@ -639,7 +639,7 @@ public class AddOrEditContactActivity extends AppCompatActivity implements MenuI
                         if (request == true) {
                             // A retry rebuilds the body from the current form fields before
                             // resending.
-                            saveTask(EventURl, method);
+                            saveContact(contactUrl, method);
                         }
                     }
                 });
@@ -655,7 +655,7 @@ public class AddOrEditContactActivity extends AppCompatActivity implements MenuI
             }
         };
         // Adding request to request queue
-        AppController.getInstance().addToRequestQueue(post);
+        AppController.getInstance().addToRequestQueue(jsonObjectRequest);
     }
 
     private void getDefaultContactList() {
@@ -665,7 +665,7 @@ public class AddOrEditContactActivity extends AppCompatActivity implements MenuI
         final ProgressDialog progressBar = ProgressDialog.show(this, null, null, true,
                 false);
         progressBar.setContentView(R.layout.progress_layout);
-        progressBar.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        progressBar.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         progressBar.setCancelable(false);
         progressBar.show();
 
@@ -767,12 +767,12 @@ public class AddOrEditContactActivity extends AppCompatActivity implements MenuI
                     // The mode is read from the intent again, not from stored state.
                     if (getIntent().getStringExtra("ContactId") != null) {
                         String ContactsURL = String.format(StaticData.CREATE_CONTACT + "%s", getIntent().getStringExtra("ContactId"));
-                        saveTask(ContactsURL, Request.Method.PUT);
+                        saveContact(ContactsURL, Request.Method.PUT);
                     } else {
                         // A new contact starts from an empty object, so values loaded or sent
                         // earlier on this screen are not posted.
                         jsonObject = new JSONObject();
-                        saveTask(StaticData.CREATE_CONTACT, Request.Method.POST);
+                        saveContact(StaticData.CREATE_CONTACT, Request.Method.POST);
                     }
                 }
                 break;
@@ -785,7 +785,7 @@ public class AddOrEditContactActivity extends AppCompatActivity implements MenuI
                                 // Delete runs only in edit mode, the only mode where the button is
                                 // visible.
                                 if (getIntent().getStringExtra("ContactId") != null) {
-                                    DeleteEvent(getIntent().getStringExtra("ContactId"));
+                                    DeleteContact(getIntent().getStringExtra("ContactId"));
                                 }
                             }
                         })
@@ -794,8 +794,8 @@ public class AddOrEditContactActivity extends AppCompatActivity implements MenuI
                                 dialog.cancel();
                             }
                         });
-                AlertDialog alert11 = builder.create();
-                alert11.show();
+                AlertDialog alert = builder.create();
+                alert.show();
 
                 break;
         }
@@ -806,26 +806,24 @@ public class AddOrEditContactActivity extends AppCompatActivity implements MenuI
      * fields are checked only when non-empty.
      */
     private boolean valid() {
-        boolean isVaild = false;
-
         if (edtContactName.getText().toString().trim().isEmpty()) {
             Toast.makeText(getApplicationContext(), "Name is required", Toast.LENGTH_SHORT).show();
-            return isVaild;
+            return false;
         }
         if (txtContactType.getText().toString().trim().isEmpty()) {
             Toast.makeText(getApplicationContext(), "Contact Type is required", Toast.LENGTH_SHORT).show();
-            return isVaild;
+            return false;
         }
 
         if (swtPrivate.isChecked() && edtEntity.getText().toString().trim().isEmpty()) {
             Toast.makeText(getApplicationContext(), "Entity name is Required if client is an entity", Toast.LENGTH_SHORT).show();
-            return isVaild;
+            return false;
         }
 
         // The blank check trims, but the pattern is matched against the untrimmed text.
         if (!edtEmail.getText().toString().trim().isEmpty() && !Patterns.EMAIL_ADDRESS.matcher(edtEmail.getText().toString()).matches()) {
             Toast.makeText(getApplicationContext(), "Please enter valid email", Toast.LENGTH_SHORT).show();
-            return isVaild;
+            return false;
         }
 
         if (!TextUtils.isEmpty(edtWork.getText().toString())) {
@@ -833,46 +831,46 @@ public class AddOrEditContactActivity extends AppCompatActivity implements MenuI
             // inclusive.
             if (edtWork.getText().toString().length() < 10 || edtWork.getText().toString().length() > 20) {
                 Toast.makeText(getApplicationContext(), "Work phone number is invalid", Toast.LENGTH_SHORT).show();
-                return isVaild;
+                return false;
             }
         }
 
         if (!TextUtils.isEmpty(edtHome.getText().toString())) {
             if (edtHome.getText().toString().length() < 10 || edtHome.getText().toString().length() > 20) {
                 Toast.makeText(getApplicationContext(), "Home phone number is invalid", Toast.LENGTH_SHORT).show();
-                return isVaild;
+                return false;
             }
         }
 
         if (!TextUtils.isEmpty(edtCell.getText().toString())) {
             if (edtCell.getText().toString().length() < 10 || edtCell.getText().toString().length() > 20) {
                 Toast.makeText(getApplicationContext(), "Cell phone number is invalid", Toast.LENGTH_SHORT).show();
-                return isVaild;
+                return false;
             }
         }
 
         // Up to 4096 characters pass.
         if (edtNotes.getText().toString().length() > 4096) {
             Toast.makeText(getApplicationContext(), "Notes should have less than 4096 characters", Toast.LENGTH_SHORT).show();
-            return isVaild;
+            return false;
         }
 
         // Up to 20 characters pass.
         if (!TextUtils.isEmpty(edtContactId.getText().toString()) && edtContactId.getText().toString().length() > 20) {
             Toast.makeText(getApplicationContext(), "Contact Id should have less than 20 characters", Toast.LENGTH_SHORT).show();
-            return isVaild;
+            return false;
         }
 
         return true;
     }
 
-    private void DeleteEvent(final String id) {
+    private void DeleteContact(final String id) {
         String url = String.format(StaticData.CREATE_CONTACT + "%s", id);
 
         final ProgressDialog progressBar = ProgressDialog.show(this, null, null, true,
                 false);
         progressBar.setContentView(R.layout.progress_layout);
-        progressBar.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        progressBar.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         progressBar.setCancelable(false);
         progressBar.show();
 
@@ -898,7 +896,7 @@ public class AddOrEditContactActivity extends AppCompatActivity implements MenuI
                     @Override
                     public void isRefreshToken(boolean request) {
                         if (request == true) {
-                            DeleteEvent(id);
+                            DeleteContact(id);
                         }
                     }
                 });
