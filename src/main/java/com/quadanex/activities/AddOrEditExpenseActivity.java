@@ -491,7 +491,7 @@ public class AddOrEditExpenseActivity extends AppCompatActivity implements MenuI
         progressBar.show();
         // On edit this body starts from the object getDetailOfExpense stored, so any key not set
         // above goes back to the server exactly as it was fetched. On create it starts empty.
-        JsonObjectRequest stringRequest = new JsonObjectRequest(method, url, jsonObject, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(method, url, jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 // Only PUT and POST are passed in, so one of these toasts always shows.
@@ -532,7 +532,7 @@ public class AddOrEditExpenseActivity extends AppCompatActivity implements MenuI
                 return headers;
             }
         };
-        AppController.getInstance().addToRequestQueue(stringRequest);
+        AppController.getInstance().addToRequestQueue(jsonObjectRequest);
     }
 
     private boolean valid() {
@@ -648,20 +648,20 @@ public class AddOrEditExpenseActivity extends AppCompatActivity implements MenuI
     }
 
     @Override
-    public void ItemPosition(int position, int AddOrTime) {
+    public void ItemPosition(int position, int msgType) {
         Log.e("printLog123", "===========position======" + position);
-        Log.e("printLog123", "===========AddOrTime======" + AddOrTime);
-        // AddOrTime says which list the position indexes. The position must be valid for the list
+        Log.e("printLog123", "===========AddOrTime======" + msgType);
+        // msgType says which list the position indexes. The position must be valid for the list
         // built by the latest getBillingList.
-        if (AddOrTime == TypeAndMsg.BILLINGSTATUS) {
+        if (msgType == TypeAndMsg.BILLINGSTATUS) {
             txtBillingStatus.setText(billingList.get(position).getName());
             selectedbilledId = Integer.parseInt(billingList.get(position).getId());
             // The value is recomputed because a change to or from "No Charge" changes it.
             setValue();
-        } else if (AddOrTime == TypeAndMsg.TIMEKEEPER) {
+        } else if (msgType == TypeAndMsg.TIMEKEEPER) {
             txtTimekeeper.setText(mTimeKeeperList.get(position).getLabel());
             mSelectedTimekeeperId = mTimeKeeperList.get(position).getId();
-        } else if (AddOrTime == TypeAndMsg.EXPENSE) {
+        } else if (msgType == TypeAndMsg.EXPENSE) {
             txtExpenseName.setText(taskOrExpenses.get(position).getLabel());
             // A blank description on the chosen entry leaves the user's text in place.
             if (taskOrExpenses.get(position).getDescription() != null && !taskOrExpenses.get(position).getDescription().isEmpty()) {
@@ -704,12 +704,12 @@ public class AddOrEditExpenseActivity extends AppCompatActivity implements MenuI
                 if (selectedMatterId == null) {
                     Toast.makeText(this, "select client-matter name first.", Toast.LENGTH_SHORT).show();
                 } else {
-                    List<String> expense = new ArrayList<>();
-                    for (TimeKeeper expenseBean : mTimeKeeperList) {
-                        expense.add(expenseBean.getLabel());
+                    List<String> timekeepers = new ArrayList<>();
+                    for (TimeKeeper timeKeeperBean : mTimeKeeperList) {
+                        timekeepers.add(timeKeeperBean.getLabel());
                     }
                     if (mTimeKeeperList.size() > 0) {
-                        customAllDialog = new CustomAllDialog(this, expense, TypeAndMsg.TIMEKEEPERMSG,
+                        customAllDialog = new CustomAllDialog(this, timekeepers, TypeAndMsg.TIMEKEEPERMSG,
                                 this, TypeAndMsg.TIMEKEEPER, txtTimekeeper.getText().toString());
                         customAllDialog.showDialog();
                     }
