@@ -74,7 +74,7 @@ public class AddOrEditTaskActivity extends AppCompatActivity implements MenuItem
     String selectedStartDate, selectedEndDate, selectedMatterId, selectedMatterName;
     CustomAllDialog customAllDialog;
     NewTaskData newTaskData;
-    Integer AssigneId, PriorityId;
+    Integer AssigneeId, PriorityId;
 
     /**
      * Request body for saveTask. In edit mode it is replaced by the server's copy of the task, so
@@ -99,9 +99,8 @@ public class AddOrEditTaskActivity extends AppCompatActivity implements MenuItem
         setContentView(R.layout.activity_add_or_edit_task);
         init();
         getNewDataFromApi();
-        Date date = new Date();
         // New tasks start today. In edit mode the fetched task overwrites this.
-        txtStartDate.setText(StaticData.MMDDYY_DATE_FORMAT.format(date));
+        txtStartDate.setText(StaticData.MMDDYY_DATE_FORMAT.format(new Date()));
         pendingTask = (PendingTask) getIntent().getSerializableExtra("selectedTask");
 
         if (pendingTask != null) {
@@ -132,7 +131,7 @@ public class AddOrEditTaskActivity extends AppCompatActivity implements MenuItem
      * Sends a DELETE for the task and, on success, returns RESULT_OK and finishes. If ErrorHandler
      * reports a refreshed token, the same id is retried.
      */
-    private void DelteTask(final int id) {
+    private void DeleteTask(final int id) {
 
         // Appends the decimal id to ADD_TASK. For example, id 42 gives ADD_TASK followed by "42".
         // The same path is used for the GET and the PUT.
@@ -165,7 +164,7 @@ public class AddOrEditTaskActivity extends AppCompatActivity implements MenuItem
                     public void isRefreshToken(boolean isRefresh) {
                         if (isRefresh) {
 
-                            DelteTask(id);
+                            DeleteTask(id);
                         }
                     }
                 });
@@ -233,7 +232,7 @@ public class AddOrEditTaskActivity extends AppCompatActivity implements MenuItem
                     // getInt and getString throw JSONException when the key is missing. The catch
                     // below then dismisses the dialog, and every field after the failing one stays
                     // unfilled.
-                    AssigneId = jsonObject.getInt("assignedToUserId");
+                    AssigneeId = jsonObject.getInt("assignedToUserId");
                     txtAssignedTo.setText(jsonObject.getString("assignedToUserName"));
 
                     for (PriorityList priorityList : newTaskData.getPriorityList()) {
@@ -245,15 +244,15 @@ public class AddOrEditTaskActivity extends AppCompatActivity implements MenuItem
                         }
                     }
 
-                    for (BillingType priorityList : newTaskData.getBillingTypes()) {
+                    for (BillingType billingType : newTaskData.getBillingTypes()) {
 
                         // Billing ids are strings here, while "billable" is sent as an int at save
                         // time. Ids must be numeric strings because Integer.parseInt throws
                         // otherwise, and that exception is not the JSONException caught below.
-                        if (priorityList.getId().equals(jsonObject.getString("billable"))) {
+                        if (billingType.getId().equals(jsonObject.getString("billable"))) {
 
-                            selectedbilledId = Integer.parseInt(priorityList.getId());
-                            txtBillingStatus.setText(priorityList.getLabel());
+                            selectedbilledId = Integer.parseInt(billingType.getId());
+                            txtBillingStatus.setText(billingType.getLabel());
                         }
                     }
 
@@ -366,7 +365,7 @@ public class AddOrEditTaskActivity extends AppCompatActivity implements MenuItem
             jsonObject.put("privateTask", swtPrivate.isChecked());
             jsonObject.put("sendEmailOnTaskCompletion", swtSendEmail.isChecked());
 
-            jsonObject.put("assignedToUserId", AssigneId);
+            jsonObject.put("assignedToUserId", AssigneeId);
             jsonObject.put("assignedToUserName", txtAssignedTo.getText().toString());
             jsonObject.put("billable", selectedbilledId);
 
@@ -387,7 +386,7 @@ public class AddOrEditTaskActivity extends AppCompatActivity implements MenuItem
         progressBar.setCancelable(false);
         progressBar.show();
 
-        JsonObjectRequest stringRequest = new JsonObjectRequest(method, path, jsonObject, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(method, path, jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
 
@@ -429,7 +428,7 @@ public class AddOrEditTaskActivity extends AppCompatActivity implements MenuItem
             }
         };
 
-        AppController.getInstance().addToRequestQueue(stringRequest);
+        AppController.getInstance().addToRequestQueue(jsonObjectRequest);
 
     }
 
@@ -477,7 +476,7 @@ public class AddOrEditTaskActivity extends AppCompatActivity implements MenuItem
         btnDelete = (Button) findViewById(R.id.btnDelete);
         swtPrivate = (Switch) findViewById(R.id.swtPrivate);
         swtSendEmail = (Switch) findViewById(R.id.swtSendEmail);
-        txtBillingStatusview = (View) findViewById(R.id.txtBillingStatusview);
+        txtBillingStatusview = findViewById(R.id.txtBillingStatusview);
 
         lvAssignedTo.setOnClickListener(this);
         lvPriority.setOnClickListener(this);
@@ -532,10 +531,10 @@ public class AddOrEditTaskActivity extends AppCompatActivity implements MenuItem
 
                     for (AssigneeList assigneeList : newTaskData.getAssigneeList()) {
 
-                        // If no assignee id equals the default, AssigneId keeps whatever value it
+                        // If no assignee id equals the default, AssigneeId keeps whatever value it
                         // already had.
                         if (assigneeList.getId().equals(newTaskData.getDefaultAssigneeId())) {
-                            AssigneId = assigneeList.getId();
+                            AssigneeId = assigneeList.getId();
                             txtAssignedTo.setText(assigneeList.getLabel());
                         }
                     }
@@ -650,7 +649,7 @@ public class AddOrEditTaskActivity extends AppCompatActivity implements MenuItem
         if (type == TypeAndMsg.ASSIGNTO) {
 
             txtAssignedTo.setText(newTaskData.getAssigneeList().get(pos).getLabel());
-            AssigneId = newTaskData.getAssigneeList().get(pos).getId();
+            AssigneeId = newTaskData.getAssigneeList().get(pos).getId();
 
 
         } else if (type == TypeAndMsg.PRIORITY) {
@@ -750,7 +749,7 @@ public class AddOrEditTaskActivity extends AppCompatActivity implements MenuItem
                                 // Delete only applies in edit mode, which is the only mode where
                                 // this button is made visible.
                                 if (pendingTask != null) {
-                                    DelteTask(pendingTask.getId());
+                                    DeleteTask(pendingTask.getId());
                                 }
 
                             }
