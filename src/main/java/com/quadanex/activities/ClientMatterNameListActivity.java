@@ -12,6 +12,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
@@ -111,7 +112,7 @@ public class ClientMatterNameListActivity extends AppCompatActivity {
         // accepted then. A hardware key event is accepted for Enter or actionId 6.
         if (event == null) {
 
-          if (actionId == 6) {
+          if (actionId == EditorInfo.IME_ACTION_DONE) {
             if (autoCmpTxtMatterName.getText().toString().trim().isEmpty()) {
               // Blank or whitespace-only text still returns RESULT_OK, with a null id and the raw
               // text as the name.
@@ -155,7 +156,7 @@ public class ClientMatterNameListActivity extends AppCompatActivity {
             }
           }
         } else {
-          if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER || actionId == 6) {
+          if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER || actionId == EditorInfo.IME_ACTION_DONE) {
             if (autoCmpTxtMatterName.getText().toString().trim().isEmpty()) {
               ClientMatterId = null;
               resultData.putExtra("ClientMatterId", ClientMatterId);
@@ -206,10 +207,10 @@ public class ClientMatterNameListActivity extends AppCompatActivity {
 
   private void getList(final String searchKey) {
     // preparing volley's string request
-    String search_key_encoded = String.format(StaticData.CLIENT_MATTER_LIST + "%s", Uri.encode(searchKey));
-    StringRequest jsonObjectRequest =
+    String url = String.format(StaticData.CLIENT_MATTER_LIST + "%s", Uri.encode(searchKey));
+    StringRequest stringRequest =
         new StringRequest(Request.Method.GET,
-            search_key_encoded,
+            url,
             new Response.Listener<String>() {
 
               @Override
@@ -220,10 +221,10 @@ public class ClientMatterNameListActivity extends AppCompatActivity {
                   matterNameList = new ArrayList<>();
                   JSONArray jsonArray = new JSONArray(response);
                   for (int i = 0; i < jsonArray.length(); i++) {
-                    JSONObject clientMatterList = jsonArray.getJSONObject(i);
+                    JSONObject clientMatter = jsonArray.getJSONObject(i);
                     MatterName matterName = new MatterName();
-                    matterName.setMatterId(clientMatterList.getString("id"));
-                    matterName.setMatterName(clientMatterList.getString("label"));
+                    matterName.setMatterId(clientMatter.getString("id"));
+                    matterName.setMatterName(clientMatter.getString("label"));
                     Log.e("printLog", "=====================" + matterName.getMatterName());
                     matterNameList.add(matterName);
                   }
@@ -239,8 +240,8 @@ public class ClientMatterNameListActivity extends AppCompatActivity {
 
                 autoCmpTxtMatterName.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                   @Override
-                  public void onItemClick(AdapterView<?> adptr, View arg1, int pos, long arg3) {
-                    Object selected_item = adptr.getItemAtPosition(pos);
+                  public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
+                    Object selected_item = parent.getItemAtPosition(pos);
                     // Only MatterName items return a result; any other item is ignored.
                     if (selected_item instanceof MatterName) {
                       MatterName matter = (MatterName) selected_item;
@@ -286,7 +287,7 @@ public class ClientMatterNameListActivity extends AppCompatActivity {
           }
         };
     // Adding request to request queue
-    AppController.getInstance().addToRequestQueue(jsonObjectRequest);
+    AppController.getInstance().addToRequestQueue(stringRequest);
   }
 
   @Override
