@@ -33,7 +33,7 @@ public class ExpneseNameListActivity extends AppCompatActivity {
     Toolbar toolbar;
     TextView mTitle;
     AutoCompleteTextView autoCmpTxtMatterName;
-    ArrayList<TaskOrExpense> myList = new ArrayList<TaskOrExpense>();
+    ArrayList<TaskOrExpense> taskOrExpenses = new ArrayList<TaskOrExpense>();
     Intent resultData;
 
     @Override
@@ -56,13 +56,13 @@ public class ExpneseNameListActivity extends AppCompatActivity {
         autoCmpTxtMatterName.requestFocus();
 
         if (getIntent().getSerializableExtra("expenselist") != null) {
-            myList = (ArrayList<TaskOrExpense>) getIntent().getSerializableExtra("expenselist");
+            taskOrExpenses = (ArrayList<TaskOrExpense>) getIntent().getSerializableExtra("expenselist");
         }
         if (getIntent().getStringExtra("expenseName") != null) {
             autoCmpTxtMatterName.setText(getIntent().getStringExtra("expenseName"));
             autoCmpTxtMatterName.setSelection(autoCmpTxtMatterName.getText().length());
         }
-        ExpenseNameListAdpter adapter = new ExpenseNameListAdpter(getApplicationContext(), android.R.layout.simple_dropdown_item_1line, android.R.id.text1, myList);
+        ExpenseNameListAdpter adapter = new ExpenseNameListAdpter(getApplicationContext(), android.R.layout.simple_dropdown_item_1line, android.R.id.text1, taskOrExpenses);
         autoCmpTxtMatterName.setAdapter(adapter);
         autoCmpTxtMatterName.setThreshold(0);
         // Opens the list 500 ms after start, so suggestions are visible before the user types.
@@ -78,15 +78,15 @@ public class ExpneseNameListActivity extends AppCompatActivity {
         // Picking an item returns it at once.
         autoCmpTxtMatterName.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                returnName(((TaskOrExpense) adapterView.getItemAtPosition(i)).getLabel());
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                returnName(((TaskOrExpense) adapterView.getItemAtPosition(position)).getLabel());
             }
         });
 
         autoCmpTxtMatterName.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int id, KeyEvent keyEvent) {
-                if (((keyEvent != null && (keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER)) || (id == EditorInfo.IME_ACTION_DONE))) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+                if (((keyEvent != null && (keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER)) || (actionId == EditorInfo.IME_ACTION_DONE))) {
                     returnName(autoCmpTxtMatterName.getText().toString());
                 }
                 return false;
@@ -101,7 +101,7 @@ public class ExpneseNameListActivity extends AppCompatActivity {
      */
     void returnName(String name) {
         resultData.putExtra("expenseName", name);
-        for (TaskOrExpense taskOrExpense : myList) {
+        for (TaskOrExpense taskOrExpense : taskOrExpenses) {
             if (taskOrExpense.getLabel() != null && taskOrExpense.getLabel().equalsIgnoreCase(name.trim())) {
                 resultData.putExtra("expenseDescription", taskOrExpense.getDescription());
                 break;

@@ -34,9 +34,9 @@ public class TimerTaskListActivity extends AppCompatActivity {
     Toolbar toolbar;
     TextView mTitle;
     AutoCompleteTextView autoCmpTxtMatterName;
-    ArrayList<TaskList> myList;
+    ArrayList<TaskList> tasks;
     Intent resultData;
-    String des;
+    String description;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -61,25 +61,25 @@ public class TimerTaskListActivity extends AppCompatActivity {
         if (getIntent() != null && getIntent().getSerializableExtra("data") != null) {
             // The extra is expected to hold TaskList items, because the adapter and the item click
             // read it as such.
-            myList = (ArrayList) getIntent().getSerializableExtra("data");
+            tasks = (ArrayList) getIntent().getSerializableExtra("data");
             if (getIntent().getStringExtra("label") != null) {
                 autoCmpTxtMatterName.setText(getIntent().getStringExtra("label"));
                 // Places the cursor at the end of the pre-filled label.
                 autoCmpTxtMatterName.setSelection(autoCmpTxtMatterName.getText().length());
             }
-            TimerExpenseNameListAdpter adapter = new TimerExpenseNameListAdpter(getApplicationContext(), android.R.layout.simple_dropdown_item_1line, android.R.id.text1, myList);
+            TimerExpenseNameListAdpter adapter = new TimerExpenseNameListAdpter(getApplicationContext(), android.R.layout.simple_dropdown_item_1line, android.R.id.text1, tasks);
             autoCmpTxtMatterName.setAdapter(adapter);
             // AutoCompleteTextView treats a threshold of 0 or less as 1, so empty text never shows
             // suggestions. The delayed showDropDown calls open the list manually instead.
             autoCmpTxtMatterName.setThreshold(0);
             autoCmpTxtMatterName.addTextChangedListener(new TextWatcher() {
                 @Override
-                public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
                 }
 
                 @Override
-                public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                     // When the field is cleared, the full list is reopened after 500 ms, because
                     // the threshold alone would not show it for empty text.
                     if (autoCmpTxtMatterName.getText().toString().trim().isEmpty()) {
@@ -108,10 +108,10 @@ public class TimerTaskListActivity extends AppCompatActivity {
 
             autoCmpTxtMatterName.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                    // A null description keeps the previous value of des.
-                    if (myList.get(i).getDescription() != null) {
-                        des = myList.get(i).getDescription();
+                public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                    // A null description keeps the previous one.
+                    if (tasks.get(position).getDescription() != null) {
+                        description = tasks.get(position).getDescription();
                     }
                 }
             });
@@ -119,10 +119,10 @@ public class TimerTaskListActivity extends AppCompatActivity {
 
         autoCmpTxtMatterName.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int id, KeyEvent keyEvent) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 // Enter or Done returns whatever text is in the field with RESULT_OK, whether or
                 // not it matches a list item.
-                if (((keyEvent != null && (keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER)) || (id == EditorInfo.IME_ACTION_DONE))) {
+                if (((keyEvent != null && (keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER)) || (actionId == EditorInfo.IME_ACTION_DONE))) {
                     resultData.putExtra("task", autoCmpTxtMatterName.getText().toString());
                     setResult(RESULT_OK, resultData);
                     hide();
