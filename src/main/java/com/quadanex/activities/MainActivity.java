@@ -209,8 +209,8 @@ public class MainActivity extends AppCompatActivity implements MenuItemPosition 
         super.onResume();
     }
 
-    public void setmToolbarTitle(String mTitleChoose) {
-        mTitle.setText(mTitleChoose);
+    public void setmToolbarTitle(String title) {
+        mTitle.setText(title);
     }
 
     /**
@@ -327,13 +327,13 @@ public class MainActivity extends AppCompatActivity implements MenuItemPosition 
     }
 
     @Override
-    public void ItemPosition(int position, int isTimerClick) {
+    public void ItemPosition(int position, int clickType) {
         switch (position) {
             case 0:
                 displayView(0);
                 break;
             case 1:
-                if (isTimerClick == 2) {
+                if (clickType == 2) {
                     Intent contact = new Intent(this, AddOrEditContactActivity.class);
                     // Unlike startActy, this intent carries no fromMain extra. The same is true of
                     // the time-tracking intent below.
@@ -346,9 +346,9 @@ public class MainActivity extends AppCompatActivity implements MenuItemPosition 
                 displayView(2);
                 break;
             case 3:
-                if (isTimerClick == 0) {
+                if (clickType == 0) {
                     displayView(3);
-                } else if (isTimerClick == 1) {
+                } else if (clickType == 1) {
                     Intent track = new Intent(this, TrackTimeActivity.class);
                     startActivity(track);
                 } else {
@@ -357,23 +357,23 @@ public class MainActivity extends AppCompatActivity implements MenuItemPosition 
                 }
                 break;
             case 4:
-                if (isTimerClick == 0) {
+                if (clickType == 0) {
                     displayView(6);
                 } else {
-                    Intent addTime = new Intent(this, AddOrEditExpenseActivity.class);
-                    startActy(addTime);
+                    Intent addExpense = new Intent(this, AddOrEditExpenseActivity.class);
+                    startActy(addExpense);
                 }
                 break;
             case 5:
-                if (isTimerClick == 0) {
+                if (clickType == 0) {
                     displayView(5);
                 } else {
-                    Intent addTime = new Intent(this, AddOrEditEventActivity.class);
-                    startActy(addTime);
+                    Intent addEvent = new Intent(this, AddOrEditEventActivity.class);
+                    startActy(addEvent);
                 }
                 break;
             case 6:
-                if (isTimerClick == 0) {
+                if (clickType == 0) {
                     displayView(4);
                 } else {
                     Intent addNote = new Intent(this, AddOrEditNoteActivity.class);
@@ -381,11 +381,11 @@ public class MainActivity extends AppCompatActivity implements MenuItemPosition 
                 }
                 break;
             case 7:
-                if (isTimerClick == 0) {
+                if (clickType == 0) {
                     displayView(8);
                 } else {
-                    Intent addNote = new Intent(this, AddOrEditTaskActivity.class);
-                    startActy(addNote);
+                    Intent addTask = new Intent(this, AddOrEditTaskActivity.class);
+                    startActy(addTask);
                 }
                 break;
             case 8:
@@ -435,7 +435,7 @@ public class MainActivity extends AppCompatActivity implements MenuItemPosition 
                         .setCancelable(false)
                         .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
-                                MainActivity mainActivity = (MainActivity) MainActivity.this;
+                                MainActivity mainActivity = MainActivity.this;
                                 FragmentManager fm = mainActivity.getSupportFragmentManager();
                                 mainActivity.getFragmentManager();
                                 // Remove Entire Backstack

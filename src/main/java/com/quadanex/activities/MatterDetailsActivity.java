@@ -44,8 +44,8 @@ public class MatterDetailsActivity extends AppCompatActivity {
         fragmentTransaction.commit();
     }
 
-    public void setmToolbarTitle(String mTitleChoose) {
-        mTitle.setText(mTitleChoose);
+    public void setmToolbarTitle(String title) {
+        mTitle.setText(title);
     }
 
     @Override

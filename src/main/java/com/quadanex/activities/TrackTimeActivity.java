@@ -197,13 +197,13 @@ public class TrackTimeActivity extends AppCompatActivity implements TimerPositio
      * Opens a new time entry filled from a timer: its time ("HH:MM:SS"), matter id and name.
      */
     @Override
-    public void ItemPositionAndTime(int position, String hours, String quantity, String narrative) {
+    public void ItemPositionAndTime(int position, String time, String matterId, String matterName) {
         Intent intent = new Intent(this, AddOrEditTimeActivity.class);
         intent.putExtra("fromMain", true);
         intent.putExtra("FromTrackTime", true);
-        intent.putExtra("time", hours);
-        intent.putExtra("matterid", quantity);
-        intent.putExtra("matterName", narrative);
+        intent.putExtra("time", time);
+        intent.putExtra("matterid", matterId);
+        intent.putExtra("matterName", matterName);
         startActivityForResult(intent, 101);
     }
 
