@@ -5,7 +5,6 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
-import android.support.annotation.ColorInt;
 import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
 
@@ -24,11 +23,11 @@ public class CustomBadgeShape extends BadgeShape {
      * Create an instance of {@link CustomBadgeShape}
      *
      * @param context     used to get the border color
-     * @param borderWidth the width of the border
-     * @param bodyColor   the fill color of the shape
+     * @param scale       size of the badge relative to the badged drawable (0..1)
+     * @param gravity     where the badge sits, e.g. Gravity.TOP | Gravity.END
      */
-    public CustomBadgeShape(Context context, float borderWidth, @ColorInt int bodyColor) {
-        super(borderWidth, 1.0f, bodyColor);
+    public CustomBadgeShape(Context context, float scale, int gravity) {
+        super(scale, 1.0f, gravity);
         paint.setAntiAlias(true);
         paint.setColor(getBorderColor(context));
     }
