@@ -109,9 +109,9 @@ public class ClientMatterNameAdpter extends ArrayAdapter<MatterName> {
                     // Each pass builds its own list for results.values, so a later pass never
                     // changes the list publishResults is reading.
                     List<MatterName> suggestions = new ArrayList<>();
-                    for (MatterName customer : mMatterName_All) {
-                        if (customer.getMatterName().toLowerCase().contains(constraint.toString().toLowerCase())) {
-                            suggestions.add(customer);
+                    for (MatterName matterName : mMatterName_All) {
+                        if (matterName.getMatterName().toLowerCase().contains(constraint.toString().toLowerCase())) {
+                            suggestions.add(matterName);
                         }
                     }
                     FilterResults filterResults = new FilterResults();
@@ -129,8 +129,7 @@ public class ClientMatterNameAdpter extends ArrayAdapter<MatterName> {
                 // empty.
                 mMatterName.clear();
                 if (results != null && results.count > 0) {
-                    List<?> result = (List<?>) results.values;
-                    for (Object object : result) {
+                    for (Object object : (List<?>) results.values) {
                         if (object instanceof MatterName) {
                             mMatterName.add((MatterName) object);
                         }
