@@ -52,16 +52,16 @@ public class ExpenseNameListAdpter extends ArrayAdapter<TaskOrExpense> implement
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup ViewGroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         View rowView = convertView;
         if (convertView == null) {
             // get a new view and inflate it
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            rowView = inflater.inflate(R.layout.list_row_matter_name, ViewGroup, false);
+            rowView = inflater.inflate(R.layout.list_row_matter_name, parent, false);
         }
-        TaskOrExpense customer = getItem(position);
+        TaskOrExpense taskOrExpense = getItem(position);
         TextView nameLabel = (TextView) rowView.findViewById(R.id.txtAutoName);
-        nameLabel.setText(customer.getLabel());
+        nameLabel.setText(taskOrExpense.getLabel());
         return rowView;
     }
 
@@ -70,8 +70,7 @@ public class ExpenseNameListAdpter extends ArrayAdapter<TaskOrExpense> implement
         return new Filter() {
             @Override
             public CharSequence convertResultToString(Object resultValue) {
-                String str = ((TaskOrExpense) resultValue).getLabel();
-                return str;
+                return ((TaskOrExpense) resultValue).getLabel();
             }
 
             @Override
@@ -80,9 +79,9 @@ public class ExpenseNameListAdpter extends ArrayAdapter<TaskOrExpense> implement
                     // The match is a case-insensitive substring match, so "tra" matches "Travel".
                     // An empty constraint matches every item. A null label throws here.
                     List<TaskOrExpense> suggestions = new ArrayList<TaskOrExpense>();
-                    for (final TaskOrExpense customer : mTaskOrExpenses_All) {
-                        if (customer.getLabel().toLowerCase().contains(constraint.toString().toLowerCase())) {
-                            suggestions.add(customer);
+                    for (final TaskOrExpense taskOrExpense : mTaskOrExpenses_All) {
+                        if (taskOrExpense.getLabel().toLowerCase().contains(constraint.toString().toLowerCase())) {
+                            suggestions.add(taskOrExpense);
                         }
                     }
                     FilterResults filterResults = new FilterResults();
