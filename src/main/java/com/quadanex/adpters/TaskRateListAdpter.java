@@ -62,10 +62,10 @@ public class TaskRateListAdpter extends ArrayAdapter<TaskRateResponse> {
         TaskRateResponse taskRateResponse = getItem(position);
         // A null item or a layout without txtAutoName leaves the row unchanged.
         if (taskRateResponse != null) {
-            TextView statename = (TextView) convertView.findViewById(R.id.txtAutoName);
+            TextView nameLabel = (TextView) convertView.findViewById(R.id.txtAutoName);
 
-            if (statename != null) {
-                statename.setText(taskRateResponse.getName());
+            if (nameLabel != null) {
+                nameLabel.setText(taskRateResponse.getName());
             }
         }
 
@@ -79,8 +79,7 @@ public class TaskRateListAdpter extends ArrayAdapter<TaskRateResponse> {
             // The rate's name is the text placed in the field when a suggestion is picked.
             @Override
             public CharSequence convertResultToString(Object resultValue) {
-                String str = ((TaskRateResponse) resultValue).getName();
-                return str;
+                return ((TaskRateResponse) resultValue).getName();
             }
 
             @Override
@@ -113,8 +112,7 @@ public class TaskRateListAdpter extends ArrayAdapter<TaskRateResponse> {
                                           FilterResults results) {
                 mTaskRateResponse.clear();
                 if (results != null && results.count > 0) {
-                    List<?> result = (List<?>) results.values;
-                    for (Object object : result) {
+                    for (Object object : (List<?>) results.values) {
                         if (object instanceof TaskRateResponse) {
                             mTaskRateResponse.add((TaskRateResponse) object);
                         }
