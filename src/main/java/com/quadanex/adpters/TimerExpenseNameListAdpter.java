@@ -60,8 +60,8 @@ public class TimerExpenseNameListAdpter extends ArrayAdapter<TaskList> implement
         }
         // Assumes a non-null item and that the layout contains txtAutoName.
         TaskList taskList = getItem(position);
-        TextView statename = (TextView) convertView.findViewById(R.id.txtAutoName);
-        statename.setText(taskList.getLabel());
+        TextView nameLabel = (TextView) convertView.findViewById(R.id.txtAutoName);
+        nameLabel.setText(taskList.getLabel());
 
         return convertView;
     }
@@ -72,8 +72,7 @@ public class TimerExpenseNameListAdpter extends ArrayAdapter<TaskList> implement
             @Override
             public CharSequence convertResultToString(Object resultValue) {
                 // The label is the text placed in the field when a suggestion is chosen.
-                String str = ((TaskList) resultValue).getLabel();
-                return str;
+                return ((TaskList) resultValue).getLabel();
             }
 
             @Override
@@ -106,8 +105,7 @@ public class TimerExpenseNameListAdpter extends ArrayAdapter<TaskList> implement
                 // A non-null constraint with no matches leaves the list empty; only a null
                 // constraint restores everything.
                 if (results != null && results.count > 0) {
-                    List<?> result = (List<?>) results.values;
-                    for (Object object : result) {
+                    for (Object object : (List<?>) results.values) {
                         if (object instanceof TaskList) {
                             mTaskLists.add((TaskList) object);
                         }
