@@ -52,7 +52,7 @@ public class ContactListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 totalItemCount = linearLayoutManager.getItemCount();
                 lastVisibleItem = linearLayoutManager
                         .findLastVisibleItemPosition();
-                isSecondTime++;
+                scrollCount++;
                 // Loading is considered only while the very last item is visible.
                 if (lastVisibleItem != (totalItemCount - 1)) {
                     return;
@@ -120,7 +120,7 @@ public class ContactListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         return vh;
     }
 
-    int isSecondTime = 0;
+    int scrollCount = 0;
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
