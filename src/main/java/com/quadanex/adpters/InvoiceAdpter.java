@@ -22,12 +22,12 @@ import java.util.List;
  */
 public class InvoiceAdpter extends RecyclerView.Adapter<InvoiceAdpter.ViewHolder> {
 
-    private List<Invoice> relationList;
+    private List<Invoice> invoiceList;
     private Context mContext;
     Position position;
 
-    public InvoiceAdpter(List<Invoice> relationList, Context mContext, Position position) {
-        this.relationList = relationList;
+    public InvoiceAdpter(List<Invoice> invoiceList, Context mContext, Position position) {
+        this.invoiceList = invoiceList;
         this.mContext = mContext;
         this.position = position;
     }
@@ -42,14 +42,14 @@ public class InvoiceAdpter extends RecyclerView.Adapter<InvoiceAdpter.ViewHolder
 
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
-        holder.txtInvoiceNumber.setText(relationList.get(position).getInvoiceNumber());
-        holder.txtInvoiceAmount.setText(StaticData.precision.format(relationList.get(position).getInvoiceAmount()));
+        holder.txtInvoiceNumber.setText(invoiceList.get(position).getInvoiceNumber());
+        holder.txtInvoiceAmount.setText(StaticData.precision.format(invoiceList.get(position).getInvoiceAmount()));
         holder.txtPdf.setTypeface(FontManager.getTypeface(mContext, "fonts/fontawesome-webfont.ttf"));
         // The date is converted from LOCAL_DATE_FORMAT to MMDDYY_DATE_FORMAT. If parsing fails,
         // the trace is printed and txtDate is emptied, so a recycled holder shows no date of the
         // previous row.
         try {
-            holder.txtDate.setText(StaticData.MMDDYY_DATE_FORMAT.format(StaticData.LOCAL_DATE_FORMAT.parse(relationList.get(position).getInvoiceDate())));
+            holder.txtDate.setText(StaticData.MMDDYY_DATE_FORMAT.format(StaticData.LOCAL_DATE_FORMAT.parse(invoiceList.get(position).getInvoiceDate())));
         } catch (ParseException e) {
             e.printStackTrace();
             holder.txtDate.setText("");
@@ -67,7 +67,7 @@ public class InvoiceAdpter extends RecyclerView.Adapter<InvoiceAdpter.ViewHolder
     @Override
     public int getItemCount() {
         // A null list counts as empty.
-        return relationList == null ? 0 : relationList.size();
+        return invoiceList == null ? 0 : invoiceList.size();
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {
