@@ -91,21 +91,21 @@ public class MattersAdpter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof MatterViewHolder) {
-            MatterViewHolder userViewHolder = (MatterViewHolder) holder;
-            userViewHolder.txtClientMatterName.setText(mattersList.get(position).getClientMatterName());
-            userViewHolder.txtunbilled.setText("Unbilled : "+StaticData.precision.format(mattersList.get(position).getUnbilledBalance()));
-            userViewHolder.txtuppaid.setText("Unpaid : "+StaticData.precision.format(mattersList.get(position).getUnpaidBalance()));
+            MatterViewHolder matterViewHolder = (MatterViewHolder) holder;
+            matterViewHolder.txtClientMatterName.setText(mattersList.get(position).getClientMatterName());
+            matterViewHolder.txtunbilled.setText("Unbilled : "+StaticData.precision.format(mattersList.get(position).getUnbilledBalance()));
+            matterViewHolder.txtuppaid.setText("Unpaid : "+StaticData.precision.format(mattersList.get(position).getUnpaidBalance()));
             // Billing method 1 shows "H", 2 shows "F", and every other value, including unknown
             // codes, shows "C".
             if(mattersList.get(position).getBillingMethod() == 1){
-                userViewHolder.matterType.setText("H");
+                matterViewHolder.matterType.setText("H");
             }else if(mattersList.get(position).getBillingMethod() == 2){
-                userViewHolder.matterType.setText("F");
+                matterViewHolder.matterType.setText("F");
             }else {
-                userViewHolder.matterType.setText("C");
+                matterViewHolder.matterType.setText("C");
             }
 
-            userViewHolder.lv_matter_row.setOnClickListener(new View.OnClickListener() {
+            matterViewHolder.lv_matter_row.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Reports the position captured at bind time.
