@@ -84,31 +84,31 @@ public class NotesAdpter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof NoteViewHolder) {
-            NoteViewHolder userViewHolder = (NoteViewHolder) holder;
+            NoteViewHolder noteViewHolder = (NoteViewHolder) holder;
             // A null subject and the literal text "null" in any case both show as empty. Setting
             // "" explicitly clears text left by a recycled holder.
             if(noteList.get(position).getSubject()!=null && !noteList.get(position).getSubject().toString().equalsIgnoreCase("null")){
-                userViewHolder.txNote.setText(noteList.get(position).getSubject().toString());
+                noteViewHolder.txNote.setText(noteList.get(position).getSubject().toString());
             }else {
-                userViewHolder.txNote.setText("");
+                noteViewHolder.txNote.setText("");
             }
             try {
                 // If parsing fails, txtDate is emptied, so a recycled holder shows no date of the
                 // previous row.
-                userViewHolder.txtDate.setText(StaticData.MMDDYY_DATE_FORMAT.format(StaticData.LOCAL_DATE_FORMAT.parse(noteList.get(position).getNoteDate())));
+                noteViewHolder.txtDate.setText(StaticData.MMDDYY_DATE_FORMAT.format(StaticData.LOCAL_DATE_FORMAT.parse(noteList.get(position).getNoteDate())));
             } catch (ParseException e) {
                 e.printStackTrace();
-                userViewHolder.txtDate.setText("");
+                noteViewHolder.txtDate.setText("");
             }
             // Same handling as the subject: null or "null" shows empty.
             if(noteList.get(position).getDescription()!=null && !noteList.get(position).getDescription().toString().equalsIgnoreCase("null")){
-                userViewHolder.txtDetails.setText(noteList.get(position).getDescription().toString());
+                noteViewHolder.txtDetails.setText(noteList.get(position).getDescription().toString());
             }else {
-                userViewHolder.txtDetails.setText("");
+                noteViewHolder.txtDetails.setText("");
             }
 
 
-            userViewHolder.lv_matter_row.setOnClickListener(new View.OnClickListener() {
+            noteViewHolder.lv_matter_row.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Reports the position captured at bind time.
