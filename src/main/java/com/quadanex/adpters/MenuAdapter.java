@@ -71,9 +71,8 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.ViewHolder> {
             // is read only at bind time, so a changed count appears only after the row is rebound.
             Badger.sett(holder.imgAddTimer, circleFactory).setCount(0);
 
-            int timerCount = Global.TIMER_COUNT;
             CountBadge countBadge = Badger.sett(holder.imgAddTimer, null);
-            countBadge.setCount(timerCount);
+            countBadge.setCount(Global.TIMER_COUNT);
         }else {
             holder.imgAddTimer.setVisibility(View.INVISIBLE);
         }
@@ -132,7 +131,7 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.ViewHolder> {
             imgAddTimer = (ImageView) itemView.findViewById(R.id.imgAddTimer);
 
             lv_main = (LinearLayout) itemView.findViewById(R.id.lv_main);
-            viewLine = (View)itemView.findViewById(R.id.viewLine);
+            viewLine = itemView.findViewById(R.id.viewLine);
         }
     }
 }
