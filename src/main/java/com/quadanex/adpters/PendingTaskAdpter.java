@@ -71,7 +71,7 @@ public class PendingTaskAdpter extends RecyclerView.Adapter<PendingTaskAdpter.Vi
         try {
 
             holder.txtDueIn.setText(pendingTask.getShortDueByLabel());
-            holder.txtDate.setText(dateandtime(pendingTask.getDueBy()));
+            holder.txtDate.setText(getMonthDay(pendingTask.getDueBy()));
 
         }catch (Exception e){}
 
@@ -114,12 +114,12 @@ public class PendingTaskAdpter extends RecyclerView.Adapter<PendingTaskAdpter.Vi
      * Reformats a due date from StaticData.LOCAL_DATE_FORMAT to an English "MMM d" label. For
      * example, a date on March 5 becomes "Mar 5". Returns null when parsing fails.
      */
-    private String dateandtime(String datetimestmp) {
+    private String getMonthDay(String dateTime) {
 
         SimpleDateFormat df = new SimpleDateFormat("MMM d", Locale.ENGLISH);
         String times = null;
         try {
-            Date date = StaticData.LOCAL_DATE_FORMAT.parse(datetimestmp);
+            Date date = StaticData.LOCAL_DATE_FORMAT.parse(dateTime);
             times = df.format(date);
         }catch (ParseException e){
             return times;
