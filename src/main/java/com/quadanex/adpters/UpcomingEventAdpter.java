@@ -28,14 +28,14 @@ public class UpcomingEventAdpter extends RecyclerView.Adapter<UpcomingEventAdpte
     private List<UpcomingEvents> upcomingList;
     private Context context;
     private Position position;
-    private boolean fromcalendar;
+    private boolean fromCalendar;
 
 
-    public UpcomingEventAdpter(Context context, List<UpcomingEvents> upcomingList, Position position, boolean fromcalendar) {
+    public UpcomingEventAdpter(Context context, List<UpcomingEvents> upcomingList, Position position, boolean fromCalendar) {
         this.context = context;
         this.upcomingList = upcomingList;
         this.position = position;
-        this.fromcalendar = fromcalendar;
+        this.fromCalendar = fromCalendar;
 
     }
 
@@ -53,7 +53,7 @@ public class UpcomingEventAdpter extends RecyclerView.Adapter<UpcomingEventAdpte
 
         // Both branches set every visibility because recycled holders keep whatever the previous
         // bind left.
-        if (fromcalendar) {
+        if (fromCalendar) {
             holder.lv_date.setVisibility(View.GONE);
             holder.viewLineforDate.setVisibility(View.GONE);
             holder.txtClientMatterName.setVisibility(View.VISIBLE);
@@ -65,8 +65,8 @@ public class UpcomingEventAdpter extends RecyclerView.Adapter<UpcomingEventAdpte
         }
 
 
-        // Shows the raw start date first. Line 86 replaces it with the formatted value only if
-        // parsing gets that far.
+        // Shows the raw start date first. The try block below replaces it with the formatted
+        // value only if parsing gets that far.
         holder.txtStartDate.setText(upcomingList.get(position).getStartDate());
 
         if (upcomingList.get(position).getName() != null) {
@@ -95,8 +95,8 @@ public class UpcomingEventAdpter extends RecyclerView.Adapter<UpcomingEventAdpte
         holder.txttimer.setTypeface(FontManager.getTypeface(context, "fonts/fontawesome-webfont.ttf"));
         try {
             holder.txtTime.setText(getTimeRange(upcomingList.get(position).getStartDateTimeLocal(), upcomingList.get(position).getEndDateTimeLocal()));
-            holder.txtStartDate.setText(dateandtime(upcomingList.get(position).getStartDateTimeLocal()));
-            holder.txtday.setText(dateandtime2(upcomingList.get(position).getStartDateTimeLocal()));
+            holder.txtStartDate.setText(getMonthDay(upcomingList.get(position).getStartDateTimeLocal()));
+            holder.txtday.setText(getWeekday(upcomingList.get(position).getStartDateTimeLocal()));
 
 
         } catch (Exception e) {
@@ -117,9 +117,9 @@ public class UpcomingEventAdpter extends RecyclerView.Adapter<UpcomingEventAdpte
     /**
      * Locale.ENGLISH keeps AM/PM in English on any device. Example output: "09:05 AM - 10:30 AM".
      */
-    private String getTimeRange(String startdateTime, String endDateTime) {
-        final SimpleDateFormat originalFormat = new SimpleDateFormat("hh:mm aa", Locale.ENGLISH);
-        return originalFormat.format(StaticData.getLocalDateNew(startdateTime, context)) + " - " + originalFormat.format(StaticData.getLocalDateNew(endDateTime, context));
+    private String getTimeRange(String startDateTime, String endDateTime) {
+        final SimpleDateFormat outputFormat = new SimpleDateFormat("hh:mm aa", Locale.ENGLISH);
+        return outputFormat.format(StaticData.getLocalDateNew(startDateTime, context)) + " - " + outputFormat.format(StaticData.getLocalDateNew(endDateTime, context));
     }
 
     @Override
@@ -141,27 +141,27 @@ public class UpcomingEventAdpter extends RecyclerView.Adapter<UpcomingEventAdpte
             txtday = (TextView) view.findViewById(R.id.txtday);
             txttimer = (TextView) view.findViewById(R.id.txttimer);
             txtClientMatterName = (TextView) view.findViewById(R.id.txtClientMatterName);
-            viewLine = (View) view.findViewById(R.id.viewLine);
-            viewLineforDate = (View) view.findViewById(R.id.viewLineforDate);
+            viewLine = view.findViewById(R.id.viewLine);
+            viewLineforDate = view.findViewById(R.id.viewLineforDate);
             lv_main = (LinearLayout) view.findViewById(R.id.lv_main);
             lv_date = (LinearLayout) view.findViewById(R.id.lv_date);
 
         }
     }
 
-    private String dateandtime(String time) {
+    private String getMonthDay(String time) {
 
         // Formats as month and day, e.g. "Mar 5".
-        final SimpleDateFormat originalFormat = new SimpleDateFormat("MMM d", Locale.ENGLISH);
-        return originalFormat.format(StaticData.getLocalDateNew(time, context));
+        final SimpleDateFormat outputFormat = new SimpleDateFormat("MMM d", Locale.ENGLISH);
+        return outputFormat.format(StaticData.getLocalDateNew(time, context));
 
     }
 
-    private String dateandtime2(String time) {
+    private String getWeekday(String time) {
 
         // Formats as the short weekday name, e.g. "Tue".
-        final SimpleDateFormat originalFormat = new SimpleDateFormat("E", Locale.ENGLISH);
-        return originalFormat.format(StaticData.getLocalDateNew(time, context));
+        final SimpleDateFormat outputFormat = new SimpleDateFormat("E", Locale.ENGLISH);
+        return outputFormat.format(StaticData.getLocalDateNew(time, context));
 
     }
 
