@@ -10,6 +10,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.text.format.DateUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -66,7 +67,6 @@ public class TrackTimeAdpter extends RecyclerView.Adapter<TrackTimeAdpter.ViewHo
     public TrackTimeAdpter(Context context, TimerPosition timerPosition) {
         this.context = context;
         this.timerPosition = timerPosition;
-        version = Build.VERSION.SDK_INT;
 
 
     }
@@ -112,8 +112,7 @@ public class TrackTimeAdpter extends RecyclerView.Adapter<TrackTimeAdpter.ViewHo
         // create a new view
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_row_track_time, parent, false);
 
-        ViewHolder vh = new ViewHolder(v, new MyCustomEditTextListener());
-        return vh;
+        return new ViewHolder(v, new MyCustomEditTextListener());
 
     }
 
@@ -137,13 +136,13 @@ public class TrackTimeAdpter extends RecyclerView.Adapter<TrackTimeAdpter.ViewHo
             holder.Timer.stop();
             // StartStop gets the inverse of the paused flag, so this paused row shows play.
             StartStop(!trackTime.isStart(), holder);
-            ChnageColorPostButton(false, holder);
+            ChangeColorPostButton(false, holder);
 
         } else if (trackTime.isStart()) {
             holder.Timer.setText(trackTime.getTimeInText());
             holder.Timer.stop();
             StartStop(!trackTime.isStart(), holder);
-            ChnageColorPostButton(true, holder);
+            ChangeColorPostButton(true, holder);
 
 
         } else {
@@ -159,24 +158,24 @@ public class TrackTimeAdpter extends RecyclerView.Adapter<TrackTimeAdpter.ViewHo
             holder.Timer.setBase(trackTime.getTimeWhenStopped() + SystemClock.elapsedRealtime());
             holder.Timer.start();
             StartStop(!trackTime.isStart(), holder);
-            ChnageColorPostButton(true, holder);
+            ChangeColorPostButton(true, holder);
         }
 
 
         holder.Timer.setOnChronometerTickListener(new Chronometer.OnChronometerTickListener() {
 
             @Override
-            public void onChronometerTick(Chronometer cArg) {
+            public void onChronometerTick(Chronometer chronometer) {
 
                 try {
 
                     // Elapsed ms is split into fields, e.g. 3725000 -> h=1, m=2, s=5 ->
                     // "01:02:05". Values under 10 get a leading zero, and hours of 100 or more
                     // print three digits.
-                    long time = SystemClock.elapsedRealtime() - cArg.getBase();
-                    long h = (time / 3600000);
-                    long m = (time - h * 3600000) / 60000;
-                    long s = (time - (h * 3600000) - m * 60000) / 1000;
+                    long time = SystemClock.elapsedRealtime() - chronometer.getBase();
+                    long h = (time / DateUtils.HOUR_IN_MILLIS);
+                    long m = (time - h * DateUtils.HOUR_IN_MILLIS) / DateUtils.MINUTE_IN_MILLIS;
+                    long s = (time - (h * DateUtils.HOUR_IN_MILLIS) - m * DateUtils.MINUTE_IN_MILLIS) / DateUtils.SECOND_IN_MILLIS;
                     String hh = h < 10 ? "0" + h : h + "";
                     String mm = m < 10 ? "0" + m : m + "";
                     String ss = s < 10 ? "0" + s : s + "";
@@ -186,7 +185,7 @@ public class TrackTimeAdpter extends RecyclerView.Adapter<TrackTimeAdpter.ViewHo
                         return;
                     }
 
-                    cArg.setText((hh) + ":" + mm + ":" + ss);
+                    chronometer.setText((hh) + ":" + mm + ":" + ss);
                     // The offset (base - now, zero or negative) is saved on every tick, so a
                     // rebind or a later resume continues from the same elapsed time.
                     TrackTimeSingleton.getInstance().changeStopTime(position, holder.Timer.getBase() - SystemClock.elapsedRealtime());
@@ -208,7 +207,7 @@ public class TrackTimeAdpter extends RecyclerView.Adapter<TrackTimeAdpter.ViewHo
                 holder.autoCmpTxtMatterName.setFocusableInTouchMode(false);
 
                 if (trackTime.isStart()) {
-                    ChnageColorPostButton(true, holder);
+                    ChangeColorPostButton(true, holder);
                     trackTime.setTimeWhenStopped(trackTime.getTimeWhenStopped());
                     trackTime.setTimeInText(holder.Timer.getText().toString());
                     TrackTimeSingleton.getInstance().updateStartTime(position, 0);
@@ -309,7 +308,7 @@ public class TrackTimeAdpter extends RecyclerView.Adapter<TrackTimeAdpter.ViewHo
                             @Override
                             public void onClick(DialogInterface dialogInterface, int which) {
 
-                                ChnageColorPostButton(false, holder);
+                                ChangeColorPostButton(false, holder);
                                 TrackTimeSingleton.getInstance().updateStartTime(position, 0);
                                 holder.Timer.setBase(0);
                                 holder.Timer.stop();
@@ -422,7 +421,7 @@ public class TrackTimeAdpter extends RecyclerView.Adapter<TrackTimeAdpter.ViewHo
      * isStart true gives the filled primary Post button used once the row has time. False gives
      * the outlined gray one used for a zero row.
      */
-    private void ChnageColorPostButton(boolean isStart, ViewHolder holder) {
+    private void ChangeColorPostButton(boolean isStart, ViewHolder holder) {
 
         // The Post background must be a GradientDrawable so its fill and stroke can be recoloured
         // per row.
@@ -432,7 +431,7 @@ public class TrackTimeAdpter extends RecyclerView.Adapter<TrackTimeAdpter.ViewHo
         if (isStart) {
 
             // ContextCompat.getColor is used from API 23 on; older devices use the Resources call.
-            if (version >= 23) {
+            if (version >= Build.VERSION_CODES.M) {
 
                 drawable.setColor(ContextCompat.getColor(context, R.color.colorPrimary));
                 drawable.setStroke(1, ContextCompat.getColor(context, R.color.colorWhite));
@@ -449,7 +448,7 @@ public class TrackTimeAdpter extends RecyclerView.Adapter<TrackTimeAdpter.ViewHo
 
             }
         } else {
-            if (version >= 23) {
+            if (version >= Build.VERSION_CODES.M) {
 
                 drawable.setColor(ContextCompat.getColor(context, R.color.colorWhite));
                 drawable.setStroke(1, ContextCompat.getColor(context, R.color.colorLightGray));
@@ -495,7 +494,7 @@ public class TrackTimeAdpter extends RecyclerView.Adapter<TrackTimeAdpter.ViewHo
         }
         final String url = String.format(StaticData.CLIENT_MATTER_LIST + "%s", encoded);
 
-        StringRequest jsObjRequest = new StringRequest
+        StringRequest stringRequest = new StringRequest
                 (Request.Method.GET, url, new Response.Listener<String>() {
 
                     @Override
@@ -577,7 +576,7 @@ public class TrackTimeAdpter extends RecyclerView.Adapter<TrackTimeAdpter.ViewHo
 
 
         // Add the request to the RequestQueue.
-        AppController.getInstance().addToRequestQueue(jsObjRequest);
+        AppController.getInstance().addToRequestQueue(stringRequest);
 
 
     }
