@@ -75,7 +75,6 @@ public class TrackTimeAdpterNew extends RecyclerView.Adapter<TrackTimeAdpterNew.
         this.version = Build.VERSION.SDK_INT;
         this.context = context;
         this.timerPosition = timerPosition;
-        this.version = Build.VERSION.SDK_INT;
         // The caller's list is kept by reference, not copied. Changes the caller makes to it show
         // up here only after a notify call.
         this.arrayList = trackTimeArrayList;
@@ -87,9 +86,7 @@ public class TrackTimeAdpterNew extends RecyclerView.Adapter<TrackTimeAdpterNew.
     @Override
     public TrackTimeAdpterNew.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_row_track_time, parent, false);
-        TrackTimeAdpterNew.ViewHolder holder = new TrackTimeAdpterNew.ViewHolder(view);
-
-        return holder;
+        return new TrackTimeAdpterNew.ViewHolder(view);
     }
 
     @Override
@@ -101,15 +98,15 @@ public class TrackTimeAdpterNew extends RecyclerView.Adapter<TrackTimeAdpterNew.
         holder.txtStartStop.setTypeface(FontManager.getTypeface(context, "fonts/fontawesome-webfont.ttf"));
 
 
-        final TrackTimeResponse timerTrackTime = (TrackTimeResponse) arrayList.get(position);
+        final TrackTimeResponse timerTrackTime = arrayList.get(position);
 
 
         // Only the exact string "00:00:00" counts as zero and dims the timer. Any other text,
         // including other zero formats, shows the active colour.
         if (timerTrackTime.getTime().equalsIgnoreCase("00:00:00")) {
-            ChnageColorPostButton(false, holder);
+            ChangeColorPostButton(false, holder);
         } else {
-            ChnageColorPostButton(true, holder);
+            ChangeColorPostButton(true, holder);
         }
 
 
@@ -131,18 +128,18 @@ public class TrackTimeAdpterNew extends RecyclerView.Adapter<TrackTimeAdpterNew.
             StartStop(timerTrackTime.getTicking(), holder);
             // A running timer always gets the active colour, even if its stored time is
             // "00:00:00".
-            ChnageColorPostButton(true, holder);
+            ChangeColorPostButton(true, holder);
         }
 
 
         // Reset is enabled only while some colon-separated field of the shown text is above
         // zero, so "00:00:00" disables it. Empty text leaves reset enabled.
         if ((holder.Timer.getText()).length() != 0) {
-            String str[] = holder.Timer.getText().toString().split(":");
-            if (str.length > 0) {
-                int second = 0;
-                for (String part : str) second += Integer.parseInt(part);
-                if (second <= 0) {
+            String fields[] = holder.Timer.getText().toString().split(":");
+            if (fields.length > 0) {
+                int sum = 0;
+                for (String part : fields) sum += Integer.parseInt(part);
+                if (sum <= 0) {
                     holder.txtReset.setEnabled(false);
                     holder.txtReset.setClickable(false);
                 } else {
@@ -175,13 +172,13 @@ public class TrackTimeAdpterNew extends RecyclerView.Adapter<TrackTimeAdpterNew.
 
         // Shows the elapsed time as HH:mm:ss and keeps it on the item
         holder.Timer.setOnChronometerTickListener(new Chronometer.OnChronometerTickListener() {
-            public void onChronometerTick(Chronometer arg0) {
+            public void onChronometerTick(Chronometer chronometer) {
                 try {
                     // Splits the elapsed milliseconds into fields. For example 3,723,000 ms gives
                     // hours = 1, then 123,000 ms left gives minutes = 2 and seconds = 3, shown as
                     // "01:02:03". Values of 10 or more get no zero padding, so 100 hours prints as
                     // "100".
-                    long millis = SystemClock.elapsedRealtime() - arg0.getBase();
+                    long millis = SystemClock.elapsedRealtime() - chronometer.getBase();
                     int hours = (int) (millis / 3600000);
                     millis = millis - (hours * 3600000);
                     int minutes = (int) millis / 60000;
@@ -204,7 +201,7 @@ public class TrackTimeAdpterNew extends RecyclerView.Adapter<TrackTimeAdpterNew.
                     if (isDelete) {
                         isDelete = false;
                     } else {
-                        arg0.setText((hh) + ":"
+                        chronometer.setText((hh) + ":"
                                 + (mm) + ":"
                                 + (ss));
 
@@ -480,8 +477,8 @@ public class TrackTimeAdpterNew extends RecyclerView.Adapter<TrackTimeAdpterNew.
         }
 
         Log.e("printLOg", "=====postTask response==========" + jsonBody.toString());
-        JsonObjectRequest jsonArrayRequest = null;
-        jsonArrayRequest = new JsonObjectRequest(Request.Method.POST, TASK_URL, jsonBody,
+        JsonObjectRequest jsonObjectRequest = null;
+        jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, TASK_URL, jsonBody,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -513,7 +510,7 @@ public class TrackTimeAdpterNew extends RecyclerView.Adapter<TrackTimeAdpterNew.
                 return headers;
             }
         };
-        AppController.getInstance().addToRequestQueue(jsonArrayRequest);
+        AppController.getInstance().addToRequestQueue(jsonObjectRequest);
     }
 
     /**
@@ -533,10 +530,10 @@ public class TrackTimeAdpterNew extends RecyclerView.Adapter<TrackTimeAdpterNew.
             String TASK_URL = String.format(StaticData.TIMESHEET_TIMER_PAUSE, id);
 
             Log.e("printLog","==============" + TASK_URL);
-            StringRequest jsonArrayRequest = null;
+            StringRequest stringRequest = null;
 
 
-            jsonArrayRequest = new StringRequest(Request.Method.POST, TASK_URL, new Response.Listener<String>() {
+            stringRequest = new StringRequest(Request.Method.POST, TASK_URL, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     progressBar.dismiss();
@@ -570,7 +567,7 @@ public class TrackTimeAdpterNew extends RecyclerView.Adapter<TrackTimeAdpterNew.
                     return headers;
                 }
             };
-            AppController.getInstance().addToRequestQueue(jsonArrayRequest);
+            AppController.getInstance().addToRequestQueue(stringRequest);
 
         } catch (Exception e) {
         }
@@ -593,10 +590,10 @@ public class TrackTimeAdpterNew extends RecyclerView.Adapter<TrackTimeAdpterNew.
             String TASK_URL = String.format(StaticData.TIMESHEET_TIMER_RESET, id);
             Log.e("printLog","==============" + TASK_URL);
 
-            StringRequest jsonArrayRequest = null;
+            StringRequest stringRequest = null;
 
 
-            jsonArrayRequest = new StringRequest(Request.Method.POST, TASK_URL, new Response.Listener<String>() {
+            stringRequest = new StringRequest(Request.Method.POST, TASK_URL, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     progressBar.dismiss();
@@ -632,7 +629,7 @@ public class TrackTimeAdpterNew extends RecyclerView.Adapter<TrackTimeAdpterNew.
                     return headers;
                 }
             };
-            AppController.getInstance().addToRequestQueue(jsonArrayRequest);
+            AppController.getInstance().addToRequestQueue(stringRequest);
 
         } catch (Exception e) {
         }
@@ -655,10 +652,10 @@ public class TrackTimeAdpterNew extends RecyclerView.Adapter<TrackTimeAdpterNew.
             String TASK_URL = String.format(StaticData.TIMESHEET_TIMER_DELETE, id);
             Log.e("printLog","==============" + TASK_URL);
 
-            StringRequest jsonArrayRequest = null;
+            StringRequest stringRequest = null;
 
 
-            jsonArrayRequest = new StringRequest(Request.Method.DELETE, TASK_URL, new Response.Listener<String>() {
+            stringRequest = new StringRequest(Request.Method.DELETE, TASK_URL, new Response.Listener<String>() {
              @Override
              public void onResponse(String response) {
                   progressBar.dismiss();
@@ -692,7 +689,7 @@ public class TrackTimeAdpterNew extends RecyclerView.Adapter<TrackTimeAdpterNew.
                   return headers;
                  }
                  };
-             AppController.getInstance().addToRequestQueue(jsonArrayRequest);
+             AppController.getInstance().addToRequestQueue(stringRequest);
 
          } catch (Exception e) {
          }
@@ -753,17 +750,16 @@ public class TrackTimeAdpterNew extends RecyclerView.Adapter<TrackTimeAdpterNew.
      * callers must catch it. Both patterns follow SimpleDateFormat syntax in the default locale.
      */
     public static String changeDateFormat(String dateStringStart, String formatCurrent, String formatToChange) {
-        SimpleDateFormat formatCurrentSpinner = new SimpleDateFormat(formatCurrent);
-        Date dateCurrentSpinner = null;
+        SimpleDateFormat inputFormat = new SimpleDateFormat(formatCurrent);
+        Date date = null;
         try {
-            dateCurrentSpinner = formatCurrentSpinner.parse(dateStringStart);
+            date = inputFormat.parse(dateStringStart);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        SimpleDateFormat formatToChangeSpinner = null;
-        formatToChangeSpinner = new SimpleDateFormat(formatToChange);
-        String dateStringTemp21 = formatToChangeSpinner.format(dateCurrentSpinner);
-        return dateStringTemp21;
+        SimpleDateFormat outputFormat = null;
+        outputFormat = new SimpleDateFormat(formatToChange);
+        return outputFormat.format(date);
 
 
     }
@@ -773,15 +769,15 @@ public class TrackTimeAdpterNew extends RecyclerView.Adapter<TrackTimeAdpterNew.
      * later but dark gray below it. ContextCompat.getColor is used from API 23, where
      * Resources.getColor(int) is deprecated.
      */
-    private void ChnageColorPostButton(boolean isEnableButton, TrackTimeAdpterNew.ViewHolder holder) {
+    private void ChangeColorPostButton(boolean isEnableButton, TrackTimeAdpterNew.ViewHolder holder) {
         if (isEnableButton) {
-            if (version >= 23) {
+            if (version >= Build.VERSION_CODES.M) {
                 holder.Timer.setTextColor(ContextCompat.getColor(context, R.color.colorBlack));
             } else {
                 holder.Timer.setTextColor(context.getResources().getColor(R.color.colorBlack));
             }
         } else {
-            if (version >= 23) {
+            if (version >= Build.VERSION_CODES.M) {
 
                 holder.Timer.setTextColor(ContextCompat.getColor(context, R.color.colorLightGray));
             } else {
