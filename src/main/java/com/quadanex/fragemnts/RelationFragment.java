@@ -91,7 +91,7 @@ public class RelationFragment extends BaseFragment implements Position{
     @Override
     public void bindEvents(View view) {
         // The list is fetched each time events are bound, which happens once per created view.
-        getMatterList();
+        getRelationList();
     }
 
     @Override
@@ -104,7 +104,7 @@ public class RelationFragment extends BaseFragment implements Position{
         super.onDetach();
     }
 
-    private void getMatterList() {
+    private void getRelationList() {
         try {
             // Without arguments, no dialog is shown and nothing is requested.
             if (getArguments() != null) {
@@ -129,13 +129,13 @@ public class RelationFragment extends BaseFragment implements Position{
                                     JSONArray jr = new JSONArray(response);
                                     for (int i = 0; i < jr.length(); i++) {
                                         JSONObject jsonObject = jr.getJSONObject(i);
-                                        Relation relations = new Relation();
-                                        relations.setId(jsonObject.getString("id"));
-                                        relations.setMatterId(jsonObject.getString("matterId"));
-                                        relations.setContactName(jsonObject.getString("contactName"));
-                                        relations.setContactTypeName(jsonObject.getString("contactTypeName"));
-                                        relations.setRelationName(jsonObject.getString("relationName"));
-                                        relationList.add(relations);
+                                        Relation relation = new Relation();
+                                        relation.setId(jsonObject.getString("id"));
+                                        relation.setMatterId(jsonObject.getString("matterId"));
+                                        relation.setContactName(jsonObject.getString("contactName"));
+                                        relation.setContactTypeName(jsonObject.getString("contactTypeName"));
+                                        relation.setRelationName(jsonObject.getString("relationName"));
+                                        relationList.add(relation);
                                     }
 
                                 } catch (JSONException e) {
@@ -160,13 +160,13 @@ public class RelationFragment extends BaseFragment implements Position{
                         }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
-                        // A retry after a token refresh calls getMatterList, which opens a new
+                        // A retry after a token refresh calls getRelationList, which opens a new
                         // dialog. This attempt's dialog is dismissed below.
                         ErrorHandler.getInstance().setError(volleyError, getActivity(), new CallAgainOnRefreshToken() {
                             @Override
                             public void isRefreshToken(boolean result) {
                                 if(result)
-                                    getMatterList();
+                                    getRelationList();
                             }
                         });
                         progressBar.dismiss();
@@ -190,11 +190,11 @@ public class RelationFragment extends BaseFragment implements Position{
     }
 
     @Override
-    public void ItemPostion(int Position) {
+    public void ItemPostion(int position) {
         Intent intent = new Intent(getActivity(), MatterDetailsActivity.class);
         // String concatenation turns a null value into the text "null".
-        intent.putExtra("id", "" + relationList.get(Position).getId());
-        intent.putExtra("ClientMatterName", "" + relationList.get(Position).getClientMatterName());
+        intent.putExtra("id", "" + relationList.get(position).getId());
+        intent.putExtra("ClientMatterName", "" + relationList.get(position).getClientMatterName());
         startActivity(intent);
     }
 }
