@@ -271,7 +271,7 @@ public class NoteListFragment extends BaseFragment implements Position {
                 noteListApi = String.format(noteListApi, URLEncoder.encode(Search, "UTF-8"));
             }
             // Start 0 and end 19 give "items=0-19". The value is fixed when the request is built.
-            final String str = String.format("items=%s-%s", start, end);
+            final String limit = String.format("items=%s-%s", start, end);
             StringRequest request = new StringRequest(Request.Method.GET, noteListApi,
                     new Response.Listener<String>() {
                         @Override
@@ -279,7 +279,7 @@ public class NoteListFragment extends BaseFragment implements Position {
                             // A reply for a range no longer asked for (a load-more overtaken by a
                             // search, its close or a resume, which start from the first range
                             // again) is dropped.
-                            if (!str.equals(String.format("items=%s-%s", start, end))) {
+                            if (!limit.equals(String.format("items=%s-%s", start, end))) {
                                 return;
                             }
                             // Runs before parsing so the null row is removed before new notes are
@@ -344,8 +344,8 @@ public class NoteListFragment extends BaseFragment implements Position {
                     // time and a refreshed token is picked up on retry.
                     params.put("Authorization", "BEARER " + sessionManager.getUserFromSharedPreferences().getAccess_token());
                     // The same range goes into both X-Range and Range.
-                    params.put("X-Range", str);
-                    params.put("Range", str);
+                    params.put("X-Range", limit);
+                    params.put("Range", limit);
                     return params;
                 }
             };
@@ -379,10 +379,10 @@ public class NoteListFragment extends BaseFragment implements Position {
     }
 
     @Override
-    public void ItemPostion(int Position) {
+    public void ItemPostion(int position) {
         Intent intent = new Intent(getActivity(), AddOrEditNoteActivity.class);
         // The Note itself goes into the extras, so it must be Serializable or Parcelable.
-        intent.putExtra("selectedNote", noteList.get(Position));
+        intent.putExtra("selectedNote", noteList.get(position));
         startActivityForResult(intent, 101);
     }
 

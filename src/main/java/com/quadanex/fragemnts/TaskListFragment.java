@@ -172,7 +172,7 @@ public class TaskListFragment extends BaseFragment implements MenuItemPosition {
                 ((MatterDetailsActivity) getActivity()).setmToolbarTitle("Tasks");
                 taskListApi = String.format(StaticData.TASK_LIST + "&matterId=%s", getArguments().getString("matterid"));
             }
-            final String str = String.format("items=%s-%s", start, end);
+            final String limit = String.format("items=%s-%s", start, end);
             StringRequest request = new StringRequest(Request.Method.GET, taskListApi, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -257,8 +257,8 @@ public class TaskListFragment extends BaseFragment implements MenuItemPosition {
                     HashMap<String, String> headers = new HashMap<String, String>();
                     headers.put("Accept", "application/json");
                     headers.put("Authorization", "BEARER " + sessionManager.getUserFromSharedPreferences().getAccess_token());
-                    headers.put("X-Range", str);
-                    headers.put("Range", str);
+                    headers.put("X-Range", limit);
+                    headers.put("Range", limit);
                     return headers;
                 }
             };
