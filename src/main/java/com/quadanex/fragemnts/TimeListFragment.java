@@ -178,7 +178,7 @@ public class TimeListFragment extends BaseFragment implements Position {
             // Captured once here, so later changes to start or end do not alter the headers of
             // this request.
             final String limit = String.format("items=%s-%s", start, end);
-            StringRequest reqSkuCode = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
+            StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     // A reply for a range no longer asked for (a load-more overtaken by a search,
@@ -257,7 +257,7 @@ public class TimeListFragment extends BaseFragment implements Position {
                     return params;
                 }
             };
-            AppController.getInstance().addToRequestQueue(reqSkuCode);
+            AppController.getInstance().addToRequestQueue(request);
         } catch (Exception e) {
 
         }
