@@ -335,7 +335,7 @@ public class MattersDetailFragment extends BaseFragment implements MenuItemPosit
                                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                                 txtClientMatterName.setText(jsonObject.getString("clientMatterName"));
 
-                                getClintDetail(jsonObject.getString("clientId"));
+                                getClientDetail(jsonObject.getString("clientId"));
 
                                 // billingMethod 1 shows "H", 2 shows "F", and any other value
                                 // shows "C". A missing key throws JSONException, which skips the
@@ -361,11 +361,10 @@ public class MattersDetailFragment extends BaseFragment implements MenuItemPosit
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        ErrorHandler errorLog = ErrorHandler.getInstance();
                         // setError returns the HTTP status. Its callback re-issues the same
                         // request with the same id when the token was refreshed, and each retry
                         // shows its own progress dialog.
-                        int statusCode = errorLog.setError(error, getActivity(), new CallAgainOnRefreshToken() {
+                        int statusCode = ErrorHandler.getInstance().setError(error, getActivity(), new CallAgainOnRefreshToken() {
                             @Override
                             public void isRefreshToken(boolean isRefreshToken) {
                                 if (isRefreshToken) {
@@ -402,7 +401,7 @@ public class MattersDetailFragment extends BaseFragment implements MenuItemPosit
 
     }
 
-    private void getClintDetail(final String clientId) {
+    private void getClientDetail(final String clientId) {
 
         // GET_CLIENT_MATTER_DETAIL must contain the %s placeholder, otherwise the client id is
         // silently dropped from the URL.
@@ -436,12 +435,11 @@ public class MattersDetailFragment extends BaseFragment implements MenuItemPosit
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        ErrorHandler errorLog = ErrorHandler.getInstance();
-                        int statusCode = errorLog.setError(error, getActivity(), new CallAgainOnRefreshToken() {
+                        int statusCode = ErrorHandler.getInstance().setError(error, getActivity(), new CallAgainOnRefreshToken() {
                             @Override
                             public void isRefreshToken(boolean isRefreshToken) {
                                 if (isRefreshToken) {
-                                    getClintDetail(clientId);
+                                    getClientDetail(clientId);
 
                                 }
                             }
