@@ -178,7 +178,7 @@ public class DocumentsListFragment extends BaseFragment implements Position {
      * its path, id and item type become query parameters. The top level passes "matterid" instead.
      * The default document id always fills the %s in GET_DOCUMENTS.
      */
-    public void loadArguments(String response) {
+    public void loadArguments(String documentId) {
         if (getArguments() != null) {
             if (getArguments().containsKey("documentData")) {
 
@@ -199,32 +199,32 @@ public class DocumentsListFragment extends BaseFragment implements Position {
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
-                String result= "?path="+urlEncodedPath+"&"+"id="+urlEncodedId+"&"+"itemType="+urlEncodedType;
-                String url_1=String.format(StaticData.GET_DOCUMENTS,response);
-                url=url_1+result;
+                String query= "?path="+urlEncodedPath+"&"+"id="+urlEncodedId+"&"+"itemType="+urlEncodedType;
+                String documentsUrl=String.format(StaticData.GET_DOCUMENTS,documentId);
+                url=documentsUrl+query;
 
             } else {
-                String url_1=String.format(StaticData.GET_DOCUMENTS,response);
-                url=String.format(url_1+"?matterId=%s",getArguments().getString("matterid"));
+                String documentsUrl=String.format(StaticData.GET_DOCUMENTS,documentId);
+                url=String.format(documentsUrl+"?matterId=%s",getArguments().getString("matterid"));
 
             }
         }
         else {
 
-            String url_1=String.format(StaticData.GET_DOCUMENTS,response);
-            url=String.format(url_1+"?matterId=%s",getArguments().getString("matterid"));
+            String documentsUrl=String.format(StaticData.GET_DOCUMENTS,documentId);
+            url=String.format(documentsUrl+"?matterId=%s",getArguments().getString("matterid"));
 
         }
     }
 
     /**
-     * The parameter holds the default document id from getDocumentId, not a server reply. It fills
-     * the %s in the listing URL. The reply is parsed as one DocumentData: its name becomes the
-     * title and its children become the rows.
+     * The parameter holds the default document id from getDocumentId. It fills the %s in the
+     * listing URL. The reply is parsed as one DocumentData: its name becomes the title and its
+     * children become the rows.
      */
-    private void getTaskList(String response) {
+    private void getDocumentList(String documentId) {
 
-        loadArguments(response);
+        loadArguments(documentId);
 
         try {
             progressBar = ProgressDialog.show(getActivity(), null, null, true, false);
@@ -244,9 +244,9 @@ public class DocumentsListFragment extends BaseFragment implements Position {
                             try {
                                 // If parsing throws, the list stays empty and is hidden below.
                                 documentsList = new ArrayList<>();
-                                DocumentData meetingData= new Gson().fromJson(response, DocumentData.class);
-                                txtDocumentTitleName.setText(""+meetingData.getName());
-                                documentsList = meetingData.getChildren();
+                                DocumentData documentData= new Gson().fromJson(response, DocumentData.class);
+                                txtDocumentTitleName.setText(""+documentData.getName());
+                                documentsList = documentData.getChildren();
 
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -274,7 +274,7 @@ public class DocumentsListFragment extends BaseFragment implements Position {
                                     // On a refreshed token the whole listing runs again with the
                                     // same id. This rebuilds the URL and shows a new dialog.
                                     if(token)
-                                    getTaskList(response);
+                                    getDocumentList(documentId);
                                 }
                             });
 
@@ -316,7 +316,7 @@ public class DocumentsListFragment extends BaseFragment implements Position {
 
 
                             // The dialog is closed before parsing, so it also closes on every "not
-                            // configured" branch. getTaskList opens its own dialog.
+                            // configured" branch. getDocumentList opens its own dialog.
                             progressBar.dismiss();
 
                             try {
@@ -331,7 +331,7 @@ public class DocumentsListFragment extends BaseFragment implements Position {
                                     if (defaultDocumentIdResponse.getId()!=null){
                                         if (defaultDocumentIdResponse.getId().length()!=0){
                                             defaultDocumentId=defaultDocumentIdResponse.getId();
-                                            getTaskList(defaultDocumentId);
+                                            getDocumentList(defaultDocumentId);
                                         }else {
                                             Toast.makeText(getActivity(), "You do not have any document application configured.", Toast.LENGTH_LONG).show();
                                         }
@@ -389,16 +389,16 @@ public class DocumentsListFragment extends BaseFragment implements Position {
      * the storage permission check first.
      */
     @Override
-    public void ItemPostion(int postion) {
-        pos=postion;
+    public void ItemPostion(int position) {
+        pos=position;
 
-        DocumentData documentData=documentsList.get(postion);
+        DocumentData documentData=documentsList.get(position);
         if (documentData.getFolder()){
             setFragment(new DocumentsListFragment(),DocumentsListFragment.class.getSimpleName(),documentData);
 
         }else {
 
-          permission(postion);
+          permission(position);
 
         }
 
@@ -422,8 +422,8 @@ public class DocumentsListFragment extends BaseFragment implements Position {
     /**
      * Downloading a file takes two steps. First the id and path are POSTed to the prepare endpoint
      * for defaultDocumentId. The returned token is then appended to the download URL. This reuses
-     * the dialog created by getTaskList, so a listing must have loaded first. The dialog is closed
-     * on error here, and on success only when the completion broadcast reaches
+     * the dialog created by getDocumentList, so a listing must have loaded first. The dialog is
+     * closed on error here, and on success only when the completion broadcast reaches
      * openDownloadedAttachment.
      */
     public void getDownloadToken(String selectedFileName,String id, String path) {
@@ -433,7 +433,7 @@ public class DocumentsListFragment extends BaseFragment implements Position {
         progressBar.setCancelable(false);
         progressBar.show();
         /*set URL*/
-        String url1=String.format(StaticData.GET_PREPARE_DOWNLOAD,defaultDocumentId);
+        String prepareUrl=String.format(StaticData.GET_PREPARE_DOWNLOAD,defaultDocumentId);
         JSONObject jsonObject=new JSONObject();
         try {
             jsonObject.put("id",id);
@@ -442,16 +442,14 @@ public class DocumentsListFragment extends BaseFragment implements Position {
             e.printStackTrace();
         }
 
-        JsonObjectRequest request=new JsonObjectRequest(Request.Method.POST, url1, jsonObject, new Response.Listener<JSONObject>() {
+        JsonObjectRequest request=new JsonObjectRequest(Request.Method.POST, prepareUrl, jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
-
-                String fileName=selectedFileName;
 
                 try {
                     /*set URL*/
                     String urlDocument=StaticData.GET_DOWNLOAD_DOCUMENT+response.getString("token");
-                        downloadPdf(urlDocument,fileName);
+                        downloadPdf(urlDocument,selectedFileName);
 
                 } catch (JSONException e) {
 
@@ -737,9 +735,9 @@ Android 13
      * for it.
      */
     public static String getMimeType(String url) {
-        String mimeTipe = MimeTypeMap.getFileExtensionFromUrl(url);
-        if (mimeTipe != null) {
-            return MimeTypeMap.getSingleton().getMimeTypeFromExtension(mimeTipe);
+        String extension = MimeTypeMap.getFileExtensionFromUrl(url);
+        if (extension != null) {
+            return MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
         } else {
             return null;
         }
@@ -778,7 +776,7 @@ Android 13
                         REQUEST_PERMISSION);
                 return false;
             }
-        } else if (Build.VERSION.SDK_INT >= 23) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (getActivity().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED
                     && getActivity().checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
