@@ -216,9 +216,9 @@ public class DashboardFragment extends BaseFragment implements IParseStringListe
             // A server time of "00:00:00" means nothing is tracked yet, so the text is gray. Any
             // other time is black.
             if (trackTimeResponse.getTime().equalsIgnoreCase("00:00:00")) {
-                ChnageColorPostButton(false);
+                ChangeColorPostButton(false);
             } else {
-                ChnageColorPostButton(true);
+                ChangeColorPostButton(true);
             }
 
             // A paused timer shows the stored time as static text and does not tick.
@@ -234,7 +234,7 @@ public class DashboardFragment extends BaseFragment implements IParseStringListe
                 mChronometer.setBase(SystemClock.elapsedRealtime() - (convertTimeToSecond(trackTimeResponse.getTime())));
                 mChronometer.start();
                 StartStop(trackTimeResponse.getTicking());
-                ChnageColorPostButton(true);
+                ChangeColorPostButton(true);
             }
 
             // The date is converted from yyyy-MM-dd to MM/dd/yyyy. A null or empty date clears the
@@ -283,7 +283,7 @@ public class DashboardFragment extends BaseFragment implements IParseStringListe
             mChronometer.setText("00:00:00");
             mChronometer.stop();
             StartStop(false);
-            ChnageColorPostButton(false);
+            ChangeColorPostButton(false);
         }
 
         // This applies the same rule to the static text: reset is enabled while some
@@ -411,7 +411,7 @@ public class DashboardFragment extends BaseFragment implements IParseStringListe
     /**
      * Black marks a running timer or one with tracked time, and light gray marks an idle one.
      */
-    private void ChnageColorPostButton(boolean isTimerStart) {
+    private void ChangeColorPostButton(boolean isTimerStart) {
         if (isTimerStart) {
             mChronometer.setTextColor(ContextCompat.getColor(mContext, R.color.colorBlack));
         } else {
@@ -511,8 +511,7 @@ public class DashboardFragment extends BaseFragment implements IParseStringListe
             e.printStackTrace();
         }
         SimpleDateFormat format2 = new SimpleDateFormat(requiredFormat);
-        String finalDate = format2.format(dt);
-        return finalDate;
+        return format2.format(dt);
     }
 
     /**
@@ -652,14 +651,14 @@ public class DashboardFragment extends BaseFragment implements IParseStringListe
     }
 
     // Converts an "HH:mm:ss" string to milliseconds.
-    public long convertTimeToSecond(String timeStatString) {
-        Log.e("printLog", "===========time=========" + timeStatString);
+    public long convertTimeToSecond(String timeString) {
+        Log.e("printLog", "===========time=========" + timeString);
         long hour = 0, minute = 0, sec = 0, totalTime = 0;
         // The string needs at least three colon-separated integer fields. Fewer fields throw
         // ArrayIndexOutOfBoundsException, and a non-numeric field throws NumberFormatException.
-        hour = Integer.parseInt(timeStatString.split(":")[0]) * 60 * 60;
-        minute = Integer.parseInt(timeStatString.split(":")[1]) * 60;
-        sec = Integer.parseInt(timeStatString.split(":")[2]);
+        hour = Integer.parseInt(timeString.split(":")[0]) * 60 * 60;
+        minute = Integer.parseInt(timeString.split(":")[1]) * 60;
+        sec = Integer.parseInt(timeString.split(":")[2]);
         Log.e("PrintLog", "=========hour========" + hour);
         Log.e("PrintLog", "=======min==========" + minute);
         Log.e("PrintLog", "=======sec==========" + sec);
@@ -674,7 +673,7 @@ public class DashboardFragment extends BaseFragment implements IParseStringListe
      * This field is shared by getTimerTaskList and getTaskList and holds whichever request was
      * queued last.
      */
-    StringRequest jsonObjRequest = null;
+    StringRequest stringRequest = null;
 
     /**
      * Loads the dashboard timer. Foreground calls pass true to show a blocking progress dialog,
@@ -695,7 +694,7 @@ public class DashboardFragment extends BaseFragment implements IParseStringListe
             // needed for the anonymous listeners to capture it.
             ProgressDialog finalProgressBar = progressBar;
             Log.e("printLog", "================getTaskList==========" + StaticData.TIMESHEET_TIMER_DASHBORAD);
-            jsonObjRequest = new StringRequest(Request.Method.GET, StaticData.TIMESHEET_TIMER_DASHBORAD, new Response.Listener<String>() {
+            stringRequest = new StringRequest(Request.Method.GET, StaticData.TIMESHEET_TIMER_DASHBORAD, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     Type token = new TypeToken<ArrayList<TrackTimeResponse>>() {
@@ -747,7 +746,7 @@ public class DashboardFragment extends BaseFragment implements IParseStringListe
                     return headers;
                 }
             };
-            AppController.getInstance().addToRequestQueue(jsonObjRequest);
+            AppController.getInstance().addToRequestQueue(stringRequest);
         } catch (Exception e) {
 
         }
@@ -793,19 +792,19 @@ public class DashboardFragment extends BaseFragment implements IParseStringListe
         txtAddicon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent jobApp = new Intent(getActivity(), AddOrEditEventActivity.class);
+                Intent intent = new Intent(getActivity(), AddOrEditEventActivity.class);
                 // Request code 101 is used for events and 102 for tasks, matching the item-click
                 // handlers below.
-                startActivityForResult(jobApp, 101);
+                startActivityForResult(intent, 101);
             }
         });
 
         txtAddPendingIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent jobApp = new Intent(getActivity(), AddOrEditTaskActivity.class);
-                jobApp.putExtra("fromMain", true);
-                startActivityForResult(jobApp, 102);
+                Intent intent = new Intent(getActivity(), AddOrEditTaskActivity.class);
+                intent.putExtra("fromMain", true);
+                startActivityForResult(intent, 102);
 
             }
         });
@@ -846,7 +845,7 @@ public class DashboardFragment extends BaseFragment implements IParseStringListe
             progressBar.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             progressBar.setCancelable(false);
             progressBar.show();
-            jsonObjRequest = new StringRequest(Request.Method.GET, StaticData.PENDING_TASK, new Response.Listener<String>() {
+            stringRequest = new StringRequest(Request.Method.GET, StaticData.PENDING_TASK, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     try {
@@ -934,7 +933,7 @@ public class DashboardFragment extends BaseFragment implements IParseStringListe
                     return headers;
                 }
             };
-            AppController.getInstance().addToRequestQueue(jsonObjRequest);
+            AppController.getInstance().addToRequestQueue(stringRequest);
         } catch (Exception e) {
         }
     }
@@ -947,9 +946,9 @@ public class DashboardFragment extends BaseFragment implements IParseStringListe
         @Override
         public void ItemPosition(int position, int statusCode) {
             if (statusCode == 0) {
-                Intent jobApp = new Intent(getActivity(), AddOrEditTaskActivity.class);
-                jobApp.putExtra("selectedTask", pendingTaskList.get(position));
-                startActivityForResult(jobApp, 102);
+                Intent intent = new Intent(getActivity(), AddOrEditTaskActivity.class);
+                intent.putExtra("selectedTask", pendingTaskList.get(position));
+                startActivityForResult(intent, 102);
             } else {
                 Complete(position);
             }
@@ -958,11 +957,10 @@ public class DashboardFragment extends BaseFragment implements IParseStringListe
 
     Position positionforEvent = new Position() {
         @Override
-        public void ItemPostion(int postion) {
-            UpcomingEvents upcomingEvents = upcomingEventsList.get(postion);
-            Intent jobApp = new Intent(getActivity(), AddOrEditEventActivity.class);
-            jobApp.putExtra("selectedEvent", upcomingEventsList.get(postion));
-            startActivityForResult(jobApp, 101);
+        public void ItemPostion(int position) {
+            Intent intent = new Intent(getActivity(), AddOrEditEventActivity.class);
+            intent.putExtra("selectedEvent", upcomingEventsList.get(position));
+            startActivityForResult(intent, 101);
         }
     };
 
@@ -1039,8 +1037,8 @@ public class DashboardFragment extends BaseFragment implements IParseStringListe
                 // The badge is cleared through the factory first. Then the count is set on the
                 // badge fetched with a null factory.
                 Badger.sett(menu.findItem(R.id.action_settings), circleFactory).setCount(0);
-                CountBadge badget = (CountBadge) Badger.sett(menu.findItem(R.id.action_settings), null);
-                badget.setCount(count);
+                CountBadge badge = Badger.sett(menu.findItem(R.id.action_settings), null);
+                badge.setCount(count);
             } else {
                 Badger.sett(menu.findItem(R.id.action_settings), circleFactory).setCount(0);
             }
@@ -1051,8 +1049,8 @@ public class DashboardFragment extends BaseFragment implements IParseStringListe
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.action_settings) {
-            Intent jobApp = new Intent(getActivity(), TrackTimeActivity.class);
-            startActivity(jobApp);
+            Intent intent = new Intent(getActivity(), TrackTimeActivity.class);
+            startActivity(intent);
             return true;
         }
         return super.onOptionsItemSelected(item);
