@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -52,7 +53,6 @@ import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 import com.prolificinteractive.materialcalendarview.OnDateSelectedListener;
 import com.prolificinteractive.materialcalendarview.OnMonthChangedListener;
 
-import java.io.Serializable;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -89,7 +89,7 @@ public class CalendarFragment extends BaseFragment {
      * day is selected. The decorator is added when the selection leaves today and removed when it
      * returns, and the flag keeps each add or remove from happening twice.
      */
-    boolean isTodayDecords = true;
+    boolean isTodayDecoratorRemoved = true;
     Calendar TodaycalendarInstance;
     /**
      * Id of the calendar whose events are fetched. It is set from defaultCalendarId and later from
@@ -101,7 +101,7 @@ public class CalendarFragment extends BaseFragment {
     /**
      * When true, the next event response lists the selected day's events and then clears the flag.
      */
-    boolean isFristTime = true;
+    boolean isFirstTime = true;
     UserEventListener userEventListener;
 
     public CalendarFragment() {
@@ -216,8 +216,8 @@ public class CalendarFragment extends BaseFragment {
                         materialCalendarView.setSelectedDate(TodaycalendarInstance.getTime());
                         materialCalendarView.state().edit().commit();
                         setEventListByDate(CalendarDay.from(TodaycalendarInstance.getTime()));
-                        if (!isTodayDecords) {
-                            isTodayDecords = true;
+                        if (!isTodayDecoratorRemoved) {
+                            isTodayDecoratorRemoved = true;
                             materialCalendarView.removeDecorator(todayDecorator);
                         }
 
@@ -227,14 +227,14 @@ public class CalendarFragment extends BaseFragment {
                     @Override
                     public void onDateSelected(MaterialCalendarView widget, CalendarDay date, boolean selected) {
                         if (date.getDate().equals(CalendarDay.today().getDate())) {
-                            if (!isTodayDecords) {
-                                isTodayDecords = true;
+                            if (!isTodayDecoratorRemoved) {
+                                isTodayDecoratorRemoved = true;
                                 materialCalendarView.removeDecorator(todayDecorator);
                             }
                         } else {
-                            if (isTodayDecords) {
+                            if (isTodayDecoratorRemoved) {
                                 materialCalendarView.addDecorator(todayDecorator);
-                                isTodayDecords = false;
+                                isTodayDecoratorRemoved = false;
                             }
                         }
                         setEventListByDate(date);
@@ -255,7 +255,7 @@ public class CalendarFragment extends BaseFragment {
                         showDialog();
                     }
                 });
-                // isFristTime is still true here, so the first response lists today's events.
+                // isFirstTime is still true here, so the first response lists today's events.
                 getEventListAndSynchronizeWithCal(getCalendarForNow(), false);
             }
         };
@@ -279,20 +279,21 @@ public class CalendarFragment extends BaseFragment {
         dialog.show();
         // On a pick, this switches to that user's calendar. It resets the selection to today and
         // clears all decorators, which drops the previous user's event marks and matches
-        // isTodayDecords=true. It then reloads so the new user's events for today are listed.
+        // isTodayDecoratorRemoved=true. It then reloads so the new user's events for today are
+        // listed.
         Position position = new Position() {
             @Override
-            public void ItemPostion(int postion) {
+            public void ItemPostion(int position) {
                 for (int i = 0; i < calendarUserList.size(); i++) {
                     Log.e("printLog", "=====================" + calendarUserList.get(i).getId());
                     Log.e("printLog", "=====================" + calendarUserList.get(i).getName());
                 }
-                Log.e("printLog", "=========getId============" + calendarUserList.get(postion).getId());
-                Log.e("printLog", "==========getName===========" + calendarUserList.get(postion).getName());
-                txtUserName.setText(calendarUserList.get(postion).getName());
-                mUserId = calendarUserList.get(postion).getId();
-                isTodayDecords = true;
-                isFristTime = true;
+                Log.e("printLog", "=========getId============" + calendarUserList.get(position).getId());
+                Log.e("printLog", "==========getName===========" + calendarUserList.get(position).getName());
+                txtUserName.setText(calendarUserList.get(position).getName());
+                mUserId = calendarUserList.get(position).getId();
+                isTodayDecoratorRemoved = true;
+                isFirstTime = true;
                 materialCalendarView.clearSelection();
                 materialCalendarView.removeDecorators();
                 TodaycalendarInstance = Calendar.getInstance();
@@ -302,8 +303,8 @@ public class CalendarFragment extends BaseFragment {
                 dialog.dismiss();
             }
         };
-        CalenderAdpter categoryAdapter = new CalenderAdpter(getActivity(), calendarUserList, position);
-        LstCalender.setAdapter(categoryAdapter);
+        CalenderAdpter calenderAdpter = new CalenderAdpter(getActivity(), calendarUserList, position);
+        LstCalender.setAdapter(calenderAdpter);
     }
 
     /**
@@ -425,10 +426,10 @@ public class CalendarFragment extends BaseFragment {
     /**
      * Moves the passed calendar to the 1st of its month at 00:00 and requests a 40-day window from
      * there. For a 31-day month the window ends at 00:00 on the 10th of the next month; for a
-     * 28-day February it ends on the 13th of March. isCalled is true only for month swipes, and
-     * then the response decides whether the current selection is still listed.
+     * 28-day February it ends on the 13th of March. isMonthChange is true only for month swipes,
+     * and then the response decides whether the current selection is still listed.
      */
-    private void getEventListAndSynchronizeWithCal(Calendar calendar, final boolean isCalled) {
+    private void getEventListAndSynchronizeWithCal(Calendar calendar, final boolean isMonthChange) {
         int firstDay = calendar.getActualMinimum(Calendar.DAY_OF_MONTH);
         calendar.set(Calendar.DAY_OF_MONTH, firstDay);
         setTimeToBeginningOfDay(calendar);
@@ -555,15 +556,15 @@ public class CalendarFragment extends BaseFragment {
                                     }
                                     Log.e("from", String.valueOf(mCalenderObject.getString("startDateTimeUtc")));
                                     Log.e("toDate", String.valueOf(mCalenderObject.getString("endDateTimeUtc")));
-                                    DateFormat DateWithTime = new SimpleDateFormat("yyyy-MM-dd");
+                                    DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
                                     // mark every day the event spans, counted from the start's day
                                     startDate = CalendarDay.from(new Date(startDate)).getDate().getTime();
                                     while (startDate <= endDate) {
                                         count++;
-                                        upcomingEvents.setEventStartDate(DateWithTime.format(new Date(startDate)) + "T00:00:00");
-                                        Log.e("printLog123", "==================" + CalendarDay.from(StaticData.getLocalDate(DateWithTime.format(new Date(startDate)) + "T00:00:00", mContext)));
+                                        upcomingEvents.setEventStartDate(dateFormat.format(new Date(startDate)) + "T00:00:00");
+                                        Log.e("printLog123", "==================" + CalendarDay.from(StaticData.getLocalDate(dateFormat.format(new Date(startDate)) + "T00:00:00", mContext)));
                                         dates.add(CalendarDay.from(new Date(startDate)));
-                                        startDate += 24 * 60 * 60 * 1000;
+                                        startDate += DateUtils.DAY_IN_MILLIS;
                                     }
                                     System.out.println("No of Dates  :" + count);
                                     Log.e("dates", String.valueOf(dates));
@@ -578,15 +579,15 @@ public class CalendarFragment extends BaseFragment {
                             // first shown day. In month mode it stays listed when
                             // its month number equals the shown month's. Otherwise the list is
                             // emptied.
-                            if (isFristTime) {
+                            if (isFirstTime) {
                                 setEventListByDate(materialCalendarView.getSelectedDate());
-                                isFristTime = false;
+                                isFirstTime = false;
                             } else {
-                                if (isCalled) {
-                                    Date SeletedDate = materialCalendarView.getSelectedDate().getDate();
+                                if (isMonthChange) {
+                                    Date SelectedDate = materialCalendarView.getSelectedDate().getDate();
                                     Date CurrentDate = materialCalendarView.getCurrentDate().getDate();
                                     Calendar cal1 = Calendar.getInstance();
-                                    cal1.setTime(SeletedDate);
+                                    cal1.setTime(SelectedDate);
                                     Calendar cal2 = Calendar.getInstance();
                                     cal2.setTime(CurrentDate);
                                     long milliseconds1 = cal1.getTimeInMillis();
@@ -600,7 +601,7 @@ public class CalendarFragment extends BaseFragment {
                                             setEventListByDate(null);
                                         }
                                     } else {
-                                        if (SeletedDate.getMonth() == CurrentDate.getMonth()) {
+                                        if (SelectedDate.getMonth() == CurrentDate.getMonth()) {
                                             setEventListByDate(materialCalendarView.getSelectedDate());
                                         } else {
                                             setEventListByDate(null);
@@ -692,17 +693,17 @@ public class CalendarFragment extends BaseFragment {
         }
         // The opened event is taken from the filtered list by position. Request code 101 matches
         // the add action.
-        Position upcomeingEvent = new Position() {
+        Position positionForEvent = new Position() {
             @Override
-            public void ItemPostion(int postion) {
-                UpcomingEvents loadMatterModel = upcomingEventsList.get(postion);
+            public void ItemPostion(int position) {
+                UpcomingEvents loadMatterModel = upcomingEventsList.get(position);
                 Intent intent = new Intent(getActivity(), AddOrEditEventActivity.class);
-                intent.putExtra("selectedEvent", (Serializable) tempUpcomingEventsList.get(postion));
+                intent.putExtra("selectedEvent", tempUpcomingEventsList.get(position));
                 startActivityForResult(intent, 101);
             }
         };
-        UpcomingEventAdpter categoryAdapter = new UpcomingEventAdpter(getActivity(), tempUpcomingEventsList, upcomeingEvent, true);
-        recycleViewUpcomingEvent.setAdapter(categoryAdapter);
+        UpcomingEventAdpter upcomingEventAdpter = new UpcomingEventAdpter(getActivity(), tempUpcomingEventsList, positionForEvent, true);
+        recycleViewUpcomingEvent.setAdapter(upcomingEventAdpter);
     }
 
     @Override
@@ -740,10 +741,10 @@ public class CalendarFragment extends BaseFragment {
     }
 
     /**
-     * Keeps the selected day and removes every decorator. It then resets isTodayDecords to true to
-     * match that no decorator is attached, re-adds the today circle when needed and refetches the
-     * selected day's month. If nothing is selected yet, calendarDay.getDate() throws and the catch
-     * skips the whole refresh.
+     * Keeps the selected day and removes every decorator. It then resets isTodayDecoratorRemoved
+     * to true to match that no decorator is attached, re-adds the today circle when needed and
+     * refetches the selected day's month. If nothing is selected yet, calendarDay.getDate() throws
+     * and the catch skips the whole refresh.
      */
     @Override
     public void onResume() {
@@ -752,24 +753,24 @@ public class CalendarFragment extends BaseFragment {
             CalendarDay calendarDay = materialCalendarView.getSelectedDate();
             materialCalendarView.clearSelection();
             materialCalendarView.removeDecorators();
-            isFristTime = true;
+            isFirstTime = true;
             TodaycalendarInstance = Calendar.getInstance();
             materialCalendarView.setSelectedDate(calendarDay);
-            isTodayDecords = true;
+            isTodayDecoratorRemoved = true;
             if (calendarDay.getDate().equals(CalendarDay.today().getDate())) {
                 // With the flag just set to true, only the else branch can change anything here.
-                if (!isTodayDecords) {
-                    isTodayDecords = true;
+                if (!isTodayDecoratorRemoved) {
+                    isTodayDecoratorRemoved = true;
                     materialCalendarView.removeDecorator(todayDecorator);
                 }
             } else {
-                if (isTodayDecords) {
+                if (isTodayDecoratorRemoved) {
                     materialCalendarView.addDecorator(todayDecorator);
-                    isTodayDecords = false;
+                    isTodayDecoratorRemoved = false;
                 }
             }
             getEventListAndSynchronizeWithCal(calendarDay.getCalendar(), false);
-            // Lists from the events already held. The refetch above sets isFristTime, so its
+            // Lists from the events already held. The refetch above sets isFirstTime, so its
             // response lists the day again from fresh data.
             setEventListByDate(materialCalendarView.getSelectedDate());
         } catch (Exception ex) {
