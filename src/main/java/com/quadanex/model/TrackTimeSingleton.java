@@ -76,8 +76,7 @@ public class TrackTimeSingleton {
         if(trackTimeList.get(pos).getStartTime()!=0) {
             // Start times must come from SystemClock.elapsedRealtime, in ms. For example, start
             // 10000 and now 70000 gives 60000.
-            long diff = Math.abs(SystemClock.elapsedRealtime() - trackTimeList.get(pos).getStartTime());
-            return diff;
+            return Math.abs(SystemClock.elapsedRealtime() - trackTimeList.get(pos).getStartTime());
         }else{
             return 0;
         }
@@ -85,14 +84,13 @@ public class TrackTimeSingleton {
 
 
     public void updateStartTime(int pos, long baseTime){
-        TrackTime currentTrackTimeObj = TrackTimeSingleton.getInstance().getTrackTimeList().get(pos);
-        currentTrackTimeObj.setStartTime(baseTime);
+        TrackTimeSingleton.getInstance().getTrackTimeList().get(pos).setStartTime(baseTime);
     }
 
     
-    public void updateMaterIdAndName(String matterId, String clientName, int pos){
+    public void updateMaterIdAndName(String matterId, String matterName, int pos){
         trackTimeList.get(pos).setMatterId(matterId);
-        trackTimeList.get(pos).setMatterName(clientName);
+        trackTimeList.get(pos).setMatterName(matterName);
     }
     
     public void clearList(){
