@@ -8,6 +8,6 @@ public interface IParseArrayListener {
      */
     int TIME_OUT = -1;
 
-    void SuccessResponse(JSONArray jsonObj, String message);
+    void SuccessResponse(JSONArray jsonArray, String message);
     void ErrorResponse(String errorString);
 }

@@ -6,6 +6,6 @@ package com.quadanex.intefaces;
 public interface IParsePostListner {
     int TIME_OUT = -1;
 
-    void SuccessResponse(String jsonObj, int postType);
+    void SuccessResponse(String response, int postType);
     void ErrorResponse(String errorString, int postType);
 }

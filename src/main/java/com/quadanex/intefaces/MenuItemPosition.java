@@ -1,8 +1,8 @@
 package com.quadanex.intefaces;
 
 /**
- * Callback that delivers two int values, position and deletePosition, on every call.
+ * Callback that delivers two int values, position and type, on every call.
  */
 public interface MenuItemPosition {
-    void ItemPosition(int position, int deletePosition);
+    void ItemPosition(int position, int type);
 }

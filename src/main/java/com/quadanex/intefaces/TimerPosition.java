@@ -2,7 +2,7 @@ package com.quadanex.intefaces;
 
 public interface TimerPosition {
     /**
-     * hours and quantity arrive as Strings; implementers must parse them before doing arithmetic.
+     * time arrives as a String; implementers must parse it before doing arithmetic.
      */
-    void ItemPositionAndTime(int position, String hours, String quantity, String narrative);
+    void ItemPositionAndTime(int position, String time, String matterId, String matterName);
 }
