@@ -97,7 +97,7 @@ public class DashboardTest extends AppTestBase {
         for (int i = 0; i < before - 1; i++) {
             assertFalse(name.equals(text(row(tasks, i), R.id.txtpendingtaskname)));
         }
-        assertEquals(Store.TASK_COMPLETED, (int) Store.integer(
+        assertEquals(Store.TASK_COMPLETED, Store.integer(
                 server.store().tasks.stream().filter(t -> name.equals(Store.str(t, "name"))).findFirst().get(),
                 "status", 0));
     }

@@ -30,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
@@ -40,7 +39,7 @@ import java.nio.file.Files;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
-/** A matter's summary screen and the lists its menu opens (jobs J9, J23, J24, J25). */
+/** A matter's summary screen and the lists its menu opens. */
 @RunWith(RobolectricTestRunner.class)
 public class MatterDetailsTest extends AppTestBase {
 
@@ -50,8 +49,7 @@ public class MatterDetailsTest extends AppTestBase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MatterDetailsActivity.class);
         intent.putExtra("id", id);
         intent.putExtra("ClientMatterName", name);
-        ActivityController<MatterDetailsActivity> c = Robolectric.buildActivity(MatterDetailsActivity.class, intent).setup();
-        activity = c.get();
+        activity = Robolectric.buildActivity(MatterDetailsActivity.class, intent).setup().get();
         settle();
         return activity;
     }
