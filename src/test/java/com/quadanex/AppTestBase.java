@@ -36,7 +36,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 /**
- * Base of the job tests (subclasses run with RobolectricTestRunner): one stub backend per test
+ * Base of the server tests (subclasses run with RobolectricTestRunner): one stub backend per test
  * class loader, its data re-seeded and the demo user signed in before each test, and waits for
  * Volley's replies.
  */

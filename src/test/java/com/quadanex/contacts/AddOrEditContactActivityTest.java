@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J22: add, edit and delete a contact; the display name and the form's checks. */
+/** Add, edit and delete a contact; the display name and the form's checks. */
 @RunWith(RobolectricTestRunner.class)
 public class AddOrEditContactActivityTest extends AppTestBase {
 

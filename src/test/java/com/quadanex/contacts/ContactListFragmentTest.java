@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J21: the contact list from the drawer; a row opens the contact's screen, whose edit opens the editor. */
+/** The contact list from the drawer; a row opens the contact's screen, whose edit opens the editor. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactListFragmentTest extends AppTestBase {
 

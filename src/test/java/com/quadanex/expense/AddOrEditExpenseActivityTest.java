@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 
-/** J14: add, edit and delete an expense, and the form's checks. */
+/** Add, edit and delete an expense, and the form's checks. */
 @RunWith(RobolectricTestRunner.class)
 public class AddOrEditExpenseActivityTest extends AppTestBase {
 

@@ -30,7 +30,7 @@ import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.Set;
 
-/** J13: the expense list from the drawer: rows, search with paging, a row and + open the editor. */
+/** The expense list from the drawer: rows, search with paging, a row and + open the editor. */
 @RunWith(RobolectricTestRunner.class)
 public class ExpenseListFragmentTest extends AppTestBase {
 

@@ -28,7 +28,7 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 
-/** The matter list from the drawer: pages, search and its close, a row tap (job J8). */
+/** The matter list from the drawer: pages, search and its close, a row tap. */
 @RunWith(RobolectricTestRunner.class)
 public class MattersFragmentTest extends AppTestBase {
 
@@ -119,7 +119,7 @@ public class MattersFragmentTest extends AppTestBase {
         assertEquals(20, found.size());
         assertEquals("Zeta - Case 00", found.get(0));
 
-        // the next page of the results follows the first one (S10: it repeated the first page)
+        // the next page of the results follows the first one (it used to repeat the first page)
         scrollToEnd();
         List<String> all = names();
         assertEquals(25, all.size());

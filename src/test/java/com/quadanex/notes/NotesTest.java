@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J17 list and search notes, search results paging on; J18 add, edit and delete a note, and the editor's checks. */
+/** List and search notes, search results paging on; add, edit and delete a note, and the editor's checks. */
 @RunWith(RobolectricTestRunner.class)
 public class NotesTest extends AppTestBase {
 

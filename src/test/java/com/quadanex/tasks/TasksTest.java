@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J19 list and complete tasks; J20 add, edit and delete a task, and the name and description checks. */
+/** List and complete tasks; add, edit and delete a task, and the name and description checks. */
 @RunWith(RobolectricTestRunner.class)
 public class TasksTest extends AppTestBase {
 

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.Supplier;
 
-/** J10 and J11: add, edit and delete a time entry; the value, the HH:MM check and the timer's rounding. */
+/** Add, edit and delete a time entry; the value, the HH:MM check and the timer's rounding. */
 @RunWith(RobolectricTestRunner.class)
 public class AddOrEditTimeActivityTest extends AppTestBase {
 

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
-/** J12: the time list of the drawer: rows, search by task with paging, + to add, a tap to edit. */
+/** The time list of the drawer: rows, search by task with paging, + to add, a tap to edit. */
 @RunWith(RobolectricTestRunner.class)
 public class TimeListFragmentTest extends AppTestBase {
 

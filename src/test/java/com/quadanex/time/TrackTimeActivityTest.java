@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J6: the timer list; start, reset, open and add a timer. */
+/** The timer list; start, reset, open and add a timer. */
 @RunWith(RobolectricTestRunner.class)
 public class TrackTimeActivityTest extends AppTestBase {
 

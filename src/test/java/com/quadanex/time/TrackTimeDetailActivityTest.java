@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J7: a timer's timesheet: edit its fields, post it as a time card, delete it, the refusals while it ticks. */
+/** A timer's timesheet: edit its fields, post it as a time card, delete it, the refusals while it ticks. */
 @RunWith(RobolectricTestRunner.class)
 public class TrackTimeDetailActivityTest extends AppTestBase {
 
