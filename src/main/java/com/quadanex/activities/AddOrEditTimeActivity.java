@@ -791,7 +791,7 @@ public class AddOrEditTimeActivity extends AppCompatActivity implements MenuItem
 
         Position position = new Position() {
             @Override
-            public void ItemPostion(int position) {
+            public void ItemPosition(int position) {
                 getDetail(timeModel.getId());
             }
         };
@@ -812,7 +812,7 @@ public class AddOrEditTimeActivity extends AppCompatActivity implements MenuItem
         mTimeSpentList = new ArrayList<>();
         mRateTypes = new ArrayList<>();
         mActivityCodeList = new ArrayList<>();
-        String url = String.format(StaticData.GET_NEW_TIME_FROM_MAATER + "%s", matterId);
+        String url = String.format(StaticData.GET_NEW_TIME_FROM_MATTER + "%s", matterId);
         Log.d("debugLog", "" + url);
         StringRequest request = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
@@ -1041,7 +1041,7 @@ public class AddOrEditTimeActivity extends AppCompatActivity implements MenuItem
                             // load, so choosing another matter later does not reload the record
                             // over the form.
                             if (timeModel != null && isFirstLoad) {
-                                position.ItemPostion(0);
+                                position.ItemPosition(0);
                                 isFirstLoad = false;
                             }
                         } catch (JSONException e) {
@@ -1307,7 +1307,7 @@ public class AddOrEditTimeActivity extends AppCompatActivity implements MenuItem
                         for (ActivityCode activityCode : mActivityCodeList) {
                             strings.add(activityCode.getLabel());
                         }
-                        customAllDialog = new CustomAllDialog(this, strings, TypeAndMsg.SELECTACTIVITYEMSG, this, TypeAndMsg.SELECTACTIVITY, txtActivitySelection.getText().toString());
+                        customAllDialog = new CustomAllDialog(this, strings, TypeAndMsg.SELECTACTIVITYMSG, this, TypeAndMsg.SELECTACTIVITY, txtActivitySelection.getText().toString());
                         customAllDialog.showDialog();
 
                     }

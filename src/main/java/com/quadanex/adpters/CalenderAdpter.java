@@ -52,7 +52,7 @@ public class CalenderAdpter extends RecyclerView.Adapter<CalenderAdpter.ViewHold
             public void onClick(View view) {
                 // This is qualified with the outer class because the int parameter named position
                 // shadows the Position field.
-                CalenderAdpter.this.position.ItemPostion(position);
+                CalenderAdpter.this.position.ItemPosition(position);
             }
         });
     }

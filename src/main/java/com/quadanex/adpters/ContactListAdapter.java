@@ -133,7 +133,7 @@ public class ContactListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 public void onClick(View view) {
                     // This is qualified with the outer class because the int parameter shadows the
                     // Position field.
-                    ContactListAdapter.this.position.ItemPostion(position);
+                    ContactListAdapter.this.position.ItemPosition(position);
                 }
             });
         } else if (holder instanceof LoadingViewHolder) {

@@ -63,7 +63,7 @@ public class DocumentsListAdpter extends RecyclerView.Adapter<DocumentsListAdpte
             public void onClick(View view) {
                 // This is qualified with the outer class because the int parameter shadows the
                 // Position field.
-                DocumentsListAdpter.this.position.ItemPostion(position);
+                DocumentsListAdpter.this.position.ItemPosition(position);
             }
         });
     }

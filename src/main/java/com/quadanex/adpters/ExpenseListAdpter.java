@@ -111,7 +111,7 @@ public class ExpenseListAdpter extends RecyclerView.Adapter<RecyclerView.ViewHol
             expenseViewHolder.lv_time_row.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ExpenseListAdpter.this.position.ItemPostion(position);
+                    ExpenseListAdpter.this.position.ItemPosition(position);
                 }
             });
         }else if(holder instanceof LoadingViewHolder){

@@ -59,7 +59,7 @@ public class InvoiceAdpter extends RecyclerView.Adapter<InvoiceAdpter.ViewHolder
         holder.txtPdf.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                InvoiceAdpter.this.position.ItemPostion(position);
+                InvoiceAdpter.this.position.ItemPosition(position);
             }
         });
     }

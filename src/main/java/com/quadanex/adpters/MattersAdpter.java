@@ -109,7 +109,7 @@ public class MattersAdpter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 @Override
                 public void onClick(View v) {
                     // Reports the position captured at bind time.
-                    MattersAdpter.this.position.ItemPostion(position);
+                    MattersAdpter.this.position.ItemPosition(position);
                 }
             });
         } else if (holder instanceof LoadingViewHolder) {

@@ -112,7 +112,7 @@ public class NotesAdpter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 @Override
                 public void onClick(View v) {
                     // Reports the position captured at bind time.
-                    NotesAdpter.this.position.ItemPostion(position);
+                    NotesAdpter.this.position.ItemPosition(position);
                 }
             });
         } else if (holder instanceof LoadingViewHolder) {

@@ -132,7 +132,7 @@ public class TimeListAdpter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 @Override
                 public void onClick(View view) {
                     // Reports the index captured at bind time.
-                    position.ItemPostion(index);
+                    position.ItemPosition(index);
                 }
             });
 

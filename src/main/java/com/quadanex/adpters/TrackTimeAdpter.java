@@ -539,7 +539,7 @@ public class TrackTimeAdpter extends RecyclerView.Adapter<TrackTimeAdpter.ViewHo
                                     holder.autoCmpTxtMatterName.clearFocus();
                                     // This uses pos, the row index, not the dropdown position that
                                     // shadows it in this callback.
-                                    TrackTimeSingleton.getInstance().updateMaterIdAndName(name.getMatterId(), name.getMatterName(), pos);
+                                    TrackTimeSingleton.getInstance().updateMatterIdAndName(name.getMatterId(), name.getMatterName(), pos);
                                 }
                             }
                         });

@@ -122,7 +122,7 @@ public class TrackTimeAdpterNew extends RecyclerView.Adapter<TrackTimeAdpterNew.
             // The Chronometer shows now minus base, so moving the base back by the stored duration
             // makes it resume from that value. For example "01:02:03" is 3,723,000 ms, so the base
             // is elapsedRealtime() - 3,723,000.
-            holder.Timer.setBase(SystemClock.elapsedRealtime() - convertTimeToSecond(timerTrackTime.getTime()));
+            holder.Timer.setBase(SystemClock.elapsedRealtime() - convertTimeToMillis(timerTrackTime.getTime()));
             holder.Timer.start();
 
             StartStop(timerTrackTime.getTicking(), holder);
@@ -713,11 +713,11 @@ public class TrackTimeAdpterNew extends RecyclerView.Adapter<TrackTimeAdpterNew.
     }
 
     /**
-     * Returns milliseconds, not seconds. The input must have at least three colon-separated
+     * Returns milliseconds. The input must have at least three colon-separated
      * integer fields, or parsing throws. Example: "01:02:03" is 3600 + 120 + 3 = 3723 s, which is
      * 3,723,000 ms.
      */
-    public long convertTimeToSecond(String timeStr) {
+    public long convertTimeToMillis(String timeStr) {
         Log.e("printLog", "===========time========="+timeStr);
         long hour = Integer.parseInt(timeStr.split(":")[0]) * 60 * 60;
         long min = Integer.parseInt(timeStr.split(":")[1]) * 60;

@@ -109,7 +109,7 @@ public class UpcomingEventAdpter extends RecyclerView.Adapter<UpcomingEventAdpte
             public void onClick(View v) {
                 // The qualified name is needed because the parameter `position` hides the callback
                 // field. The captured index is the one from bind time.
-                UpcomingEventAdpter.this.position.ItemPostion(position);
+                UpcomingEventAdpter.this.position.ItemPosition(position);
             }
         });
     }

@@ -283,7 +283,7 @@ public class CalendarFragment extends BaseFragment {
         // listed.
         Position position = new Position() {
             @Override
-            public void ItemPostion(int position) {
+            public void ItemPosition(int position) {
                 for (int i = 0; i < calendarUserList.size(); i++) {
                     Log.e("printLog", "=====================" + calendarUserList.get(i).getId());
                     Log.e("printLog", "=====================" + calendarUserList.get(i).getName());
@@ -695,7 +695,7 @@ public class CalendarFragment extends BaseFragment {
         // the add action.
         Position positionForEvent = new Position() {
             @Override
-            public void ItemPostion(int position) {
+            public void ItemPosition(int position) {
                 UpcomingEvents loadMatterModel = upcomingEventsList.get(position);
                 Intent intent = new Intent(getActivity(), AddOrEditEventActivity.class);
                 intent.putExtra("selectedEvent", tempUpcomingEventsList.get(position));

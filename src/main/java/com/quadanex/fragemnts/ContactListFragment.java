@@ -49,8 +49,8 @@ public class ContactListFragment extends BaseFragment implements Position {
     LinearLayout lvNoList;
     LinearLayoutManager mLinearLayoutManager;
     List<Contact> contactList;
-    int start = StaticData.LIST_ITEM_LODDIING_START_LIMIT;
-    int end = StaticData.LIST_ITEM_LODDIING_END_LIMIT;
+    int start = StaticData.LIST_ITEM_LOADING_START_LIMIT;
+    int end = StaticData.LIST_ITEM_LOADING_END_LIMIT;
     ProgressDialog progressBar = null;
     SessionManager sessionManager;
     RecyclerView recycleViewContacts;
@@ -98,8 +98,8 @@ public class ContactListFragment extends BaseFragment implements Position {
     @Override
     public void onResume() {
         super.onResume();
-        start = StaticData.LIST_ITEM_LODDIING_START_LIMIT;
-        end = StaticData.LIST_ITEM_LODDIING_END_LIMIT;
+        start = StaticData.LIST_ITEM_LOADING_START_LIMIT;
+        end = StaticData.LIST_ITEM_LOADING_END_LIMIT;
         contactList.clear();
         contactListAdapter.notifyDataSetChanged();
         getContactList(false);
@@ -187,7 +187,7 @@ public class ContactListFragment extends BaseFragment implements Position {
     }
 
     @Override
-    public void ItemPostion(int position) {
+    public void ItemPosition(int position) {
         Intent intent = new Intent(getActivity(), ContactsActivity.class);
         intent.putExtra("ContactId", contactList.get(position).getId());
         startActivity(intent);

@@ -231,7 +231,7 @@ public class DashboardFragment extends BaseFragment implements IParseStringListe
                 // The base is moved back by the server's elapsed time, so the chronometer resumes
                 // from it rather than from zero. For example, "01:02:03" is 3723000 ms, so the
                 // base is set to now - 3723000.
-                mChronometer.setBase(SystemClock.elapsedRealtime() - (convertTimeToSecond(trackTimeResponse.getTime())));
+                mChronometer.setBase(SystemClock.elapsedRealtime() - (convertTimeToMillis(trackTimeResponse.getTime())));
                 mChronometer.start();
                 StartStop(trackTimeResponse.getTicking());
                 ChangeColorPostButton(true);
@@ -651,7 +651,7 @@ public class DashboardFragment extends BaseFragment implements IParseStringListe
     }
 
     // Converts an "HH:mm:ss" string to milliseconds.
-    public long convertTimeToSecond(String timeString) {
+    public long convertTimeToMillis(String timeString) {
         Log.e("printLog", "===========time=========" + timeString);
         long hour = 0, minute = 0, sec = 0, totalTime = 0;
         // The string needs at least three colon-separated integer fields. Fewer fields throw
@@ -693,8 +693,8 @@ public class DashboardFragment extends BaseFragment implements IParseStringListe
             // The progress dialog variable is reassigned above, so an effectively final copy is
             // needed for the anonymous listeners to capture it.
             ProgressDialog finalProgressBar = progressBar;
-            Log.e("printLog", "================getTaskList==========" + StaticData.TIMESHEET_TIMER_DASHBORAD);
-            stringRequest = new StringRequest(Request.Method.GET, StaticData.TIMESHEET_TIMER_DASHBORAD, new Response.Listener<String>() {
+            Log.e("printLog", "================getTaskList==========" + StaticData.TIMESHEET_TIMER_DASHBOARD);
+            stringRequest = new StringRequest(Request.Method.GET, StaticData.TIMESHEET_TIMER_DASHBOARD, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     Type token = new TypeToken<ArrayList<TrackTimeResponse>>() {
@@ -957,7 +957,7 @@ public class DashboardFragment extends BaseFragment implements IParseStringListe
 
     Position positionforEvent = new Position() {
         @Override
-        public void ItemPostion(int position) {
+        public void ItemPosition(int position) {
             Intent intent = new Intent(getActivity(), AddOrEditEventActivity.class);
             intent.putExtra("selectedEvent", upcomingEventsList.get(position));
             startActivityForResult(intent, 101);

@@ -389,7 +389,7 @@ public class DocumentsListFragment extends BaseFragment implements Position {
      * the storage permission check first.
      */
     @Override
-    public void ItemPostion(int position) {
+    public void ItemPosition(int position) {
         pos=position;
 
         DocumentData documentData=documentsList.get(position);

@@ -61,8 +61,8 @@ public class ExpenseListFragment extends BaseFragment implements Position {
     LinearLayout lvNoList;
     LinearLayoutManager mLinearLayoutManager;
     ExpenseListAdpter expenseListAdpter;
-    int start = StaticData.LIST_ITEM_LODDIING_START_LIMIT,
-            end = StaticData.LIST_ITEM_LODDIING_END_LIMIT;
+    int start = StaticData.LIST_ITEM_LOADING_START_LIMIT,
+            end = StaticData.LIST_ITEM_LOADING_END_LIMIT;
     ProgressDialog progressBar = null;
     boolean isProgress, IsFromSearch = false;
     SearchView searchView;
@@ -171,8 +171,8 @@ public class ExpenseListFragment extends BaseFragment implements Position {
             // set, every call adds the search filter, URL-encoded, to the query.
             if (!TextUtils.isEmpty(Search)) {
                 if (IsFromSearch) {
-                    start = StaticData.LIST_ITEM_LODDIING_START_LIMIT;
-                    end = StaticData.LIST_ITEM_LODDIING_END_LIMIT;
+                    start = StaticData.LIST_ITEM_LOADING_START_LIMIT;
+                    end = StaticData.LIST_ITEM_LOADING_END_LIMIT;
                     IsFromSearch = false;
                 }
                 baseUrl = String.format(baseUrl + "&searchId=taskOrExpense&searchValue=%s&searchOperator=like", URLEncoder.encode(Search, "UTF-8"));
@@ -272,7 +272,7 @@ public class ExpenseListFragment extends BaseFragment implements Position {
     }
 
     @Override
-    public void ItemPostion(int position) {
+    public void ItemPosition(int position) {
         Intent intent = new Intent(getActivity(), AddOrEditExpenseActivity.class);
         intent.putExtra("selectedExpense", mExpenseList.get(position));
         startActivityForResult(intent, 101);
@@ -284,8 +284,8 @@ public class ExpenseListFragment extends BaseFragment implements Position {
      */
     @Override
     public void onResume() {
-        start = StaticData.LIST_ITEM_LODDIING_START_LIMIT;
-        end = StaticData.LIST_ITEM_LODDIING_END_LIMIT;
+        start = StaticData.LIST_ITEM_LOADING_START_LIMIT;
+        end = StaticData.LIST_ITEM_LOADING_END_LIMIT;
         mExpenseList.clear();
         expenseListAdpter.notifyDataSetChanged();
         isProgress = false;
@@ -321,8 +321,8 @@ public class ExpenseListFragment extends BaseFragment implements Position {
                 myActionMenuItem.collapseActionView();
                 searchView.onActionViewCollapsed();
                 IsFromSearch = false;
-                start = StaticData.LIST_ITEM_LODDIING_START_LIMIT;
-                end = StaticData.LIST_ITEM_LODDIING_END_LIMIT;
+                start = StaticData.LIST_ITEM_LOADING_START_LIMIT;
+                end = StaticData.LIST_ITEM_LOADING_END_LIMIT;
                 mExpenseList.clear();
                 expenseListAdpter.notifyDataSetChanged();
                 hide(searchView);

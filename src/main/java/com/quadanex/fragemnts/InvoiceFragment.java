@@ -153,7 +153,7 @@ public class InvoiceFragment extends BaseFragment implements Position {
      * Called by InvoiceAdpter when a row's PDF icon is tapped.
      */
     @Override
-    public void ItemPostion(int position) {
+    public void ItemPosition(int position) {
         downloadInvoice(invoiceList.get(position));
     }
 

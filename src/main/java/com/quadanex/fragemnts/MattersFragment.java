@@ -60,8 +60,8 @@ public class MattersFragment extends BaseFragment implements Position {
     LinearLayout lvList;
     LinearLayoutManager mLinearLayoutManager;
     List<Matters> mattersList;
-    int start = StaticData.LIST_ITEM_LODDIING_START_LIMIT;
-    int end = StaticData.LIST_ITEM_LODDIING_END_LIMIT;
+    int start = StaticData.LIST_ITEM_LOADING_START_LIMIT;
+    int end = StaticData.LIST_ITEM_LOADING_END_LIMIT;
     ProgressDialog progressBar = null;
     boolean IsFromSearch = false;
     boolean isProgress = false;
@@ -165,8 +165,8 @@ public class MattersFragment extends BaseFragment implements Position {
                 // A new search submit starts from the first window; while search text is set, the
                 // request adds the search filter, URL-encoded, sorted by client name.
                 if (IsFromSearch) {
-                    start = StaticData.LIST_ITEM_LODDIING_START_LIMIT;
-                    end = StaticData.LIST_ITEM_LODDIING_END_LIMIT;
+                    start = StaticData.LIST_ITEM_LOADING_START_LIMIT;
+                    end = StaticData.LIST_ITEM_LOADING_END_LIMIT;
                     IsFromSearch = false;
                 }
                 url = String.format(StaticData.MATTER_LIST + "&matterSearchText=like|%s&sortBy=+clientName", URLEncoder.encode(Search, "UTF-8"));
@@ -272,7 +272,7 @@ public class MattersFragment extends BaseFragment implements Position {
     }
 
     @Override
-    public void ItemPostion(int position) {
+    public void ItemPosition(int position) {
         Intent intent = new Intent(getActivity(), MatterDetailsActivity.class);
         // Concatenating with "" always passes a String, which becomes "null" if the value is null.
         intent.putExtra("id", "" + mattersList.get(position).getId());
@@ -311,8 +311,8 @@ public class MattersFragment extends BaseFragment implements Position {
                 IsFromSearch = false;
                 // Closing the search drops the filter and reloads the first window with the
                 // dialog.
-                start = StaticData.LIST_ITEM_LODDIING_START_LIMIT;
-                end = StaticData.LIST_ITEM_LODDIING_END_LIMIT;
+                start = StaticData.LIST_ITEM_LOADING_START_LIMIT;
+                end = StaticData.LIST_ITEM_LOADING_END_LIMIT;
                 mattersList.clear();
                 mattersAdpter.notifyDataSetChanged();
                 hide(searchView);

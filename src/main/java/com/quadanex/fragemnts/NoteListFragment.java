@@ -189,8 +189,8 @@ public class NoteListFragment extends BaseFragment implements Position {
                 myActionMenuItem.collapseActionView();
                 searchView.onActionViewCollapsed();
                 IsFromSearch = false;
-                start = StaticData.LIST_ITEM_LODDIING_START_LIMIT;
-                end = StaticData.LIST_ITEM_LODDIING_END_LIMIT;
+                start = StaticData.LIST_ITEM_LOADING_START_LIMIT;
+                end = StaticData.LIST_ITEM_LOADING_END_LIMIT;
                 noteList.clear();
                 notesAdpter.notifyDataSetChanged();
                 // A View argument selects the overload that hides the soft keyboard.
@@ -229,7 +229,7 @@ public class NoteListFragment extends BaseFragment implements Position {
      * Inclusive item range sent in the Range headers; it is reset to the first page on resume,
      * close and search.
      */
-    int start = StaticData.LIST_ITEM_LODDIING_START_LIMIT, end = StaticData.LIST_ITEM_LODDIING_END_LIMIT;
+    int start = StaticData.LIST_ITEM_LOADING_START_LIMIT, end = StaticData.LIST_ITEM_LOADING_END_LIMIT;
     ProgressDialog progressBar = null;
     boolean IsFromSearch = false;
     boolean isProgress = false;
@@ -262,8 +262,8 @@ public class NoteListFragment extends BaseFragment implements Position {
             // the search filter.
             if (!TextUtils.isEmpty(Search)) {
                 if (IsFromSearch) {
-                    start = StaticData.LIST_ITEM_LODDIING_START_LIMIT;
-                    end = StaticData.LIST_ITEM_LODDIING_END_LIMIT;
+                    start = StaticData.LIST_ITEM_LOADING_START_LIMIT;
+                    end = StaticData.LIST_ITEM_LOADING_END_LIMIT;
                     IsFromSearch = false;
                 }
                 noteListApi += "&searchId=subject&searchValue=%s&searchOperator=like";
@@ -379,7 +379,7 @@ public class NoteListFragment extends BaseFragment implements Position {
     }
 
     @Override
-    public void ItemPostion(int position) {
+    public void ItemPosition(int position) {
         Intent intent = new Intent(getActivity(), AddOrEditNoteActivity.class);
         // The Note itself goes into the extras, so it must be Serializable or Parcelable.
         intent.putExtra("selectedNote", noteList.get(position));
@@ -393,8 +393,8 @@ public class NoteListFragment extends BaseFragment implements Position {
     @Override
     public void onResume() {
         super.onResume();
-        start = StaticData.LIST_ITEM_LODDIING_START_LIMIT;
-        end = StaticData.LIST_ITEM_LODDIING_END_LIMIT;
+        start = StaticData.LIST_ITEM_LOADING_START_LIMIT;
+        end = StaticData.LIST_ITEM_LOADING_END_LIMIT;
         noteList.clear();
         notesAdpter.notifyDataSetChanged();
         tempNoteList.clear();

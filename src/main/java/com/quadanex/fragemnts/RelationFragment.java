@@ -190,7 +190,7 @@ public class RelationFragment extends BaseFragment implements Position{
     }
 
     @Override
-    public void ItemPostion(int position) {
+    public void ItemPosition(int position) {
         Intent intent = new Intent(getActivity(), MatterDetailsActivity.class);
         // String concatenation turns a null value into the text "null".
         intent.putExtra("id", "" + relationList.get(position).getId());

@@ -60,7 +60,7 @@ public class TaskListFragment extends BaseFragment implements MenuItemPosition {
     SessionManager sessionManager;
     TextView txtNoTaskIcon;
 
-    int start = StaticData.LIST_ITEM_LODDIING_START_LIMIT, end = StaticData.LIST_ITEM_LODDIING_END_LIMIT;
+    int start = StaticData.LIST_ITEM_LOADING_START_LIMIT, end = StaticData.LIST_ITEM_LOADING_END_LIMIT;
     boolean isLoading = false, isLastPage = false;
 
     @Override
@@ -142,8 +142,8 @@ public class TaskListFragment extends BaseFragment implements MenuItemPosition {
     }
 
     private void reload() {
-        start = StaticData.LIST_ITEM_LODDIING_START_LIMIT;
-        end = StaticData.LIST_ITEM_LODDIING_END_LIMIT;
+        start = StaticData.LIST_ITEM_LOADING_START_LIMIT;
+        end = StaticData.LIST_ITEM_LOADING_END_LIMIT;
         isLastPage = false;
         getTaskList(true);
     }

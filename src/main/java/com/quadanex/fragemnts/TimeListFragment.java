@@ -64,7 +64,7 @@ public class TimeListFragment extends BaseFragment implements Position {
     TimeListAdpter timeListAdpter;
     LinearLayout lvNoList;
     SessionManager sessionManager;
-    int start = StaticData.LIST_ITEM_LODDIING_START_LIMIT, end = StaticData.LIST_ITEM_LODDIING_END_LIMIT;
+    int start = StaticData.LIST_ITEM_LOADING_START_LIMIT, end = StaticData.LIST_ITEM_LOADING_END_LIMIT;
     ProgressDialog progressBar = null;
     String Search;
     boolean IsFromSearch = false;
@@ -169,8 +169,8 @@ public class TimeListFragment extends BaseFragment implements Position {
             // call adds the search filter, URL-encoded.
             if (!TextUtils.isEmpty(Search)) {
                 if (IsFromSearch) {
-                    start = StaticData.LIST_ITEM_LODDIING_START_LIMIT;
-                    end = StaticData.LIST_ITEM_LODDIING_END_LIMIT;
+                    start = StaticData.LIST_ITEM_LOADING_START_LIMIT;
+                    end = StaticData.LIST_ITEM_LOADING_END_LIMIT;
                     IsFromSearch = false;
                 }
                 url = String.format(url + "&searchId=taskOrExpense&searchValue=%s&searchOperator=like", URLEncoder.encode(Search, "UTF-8"));
@@ -264,7 +264,7 @@ public class TimeListFragment extends BaseFragment implements Position {
     }
 
     @Override
-    public void ItemPostion(int position) {
+    public void ItemPosition(int position) {
         try {
             // Guards against a tap arriving after the list was cleared for a reload.
             if (mTimeList.size() > 0) {
@@ -282,8 +282,8 @@ public class TimeListFragment extends BaseFragment implements Position {
     @Override
     public void onResume() {
         super.onResume();
-        start = StaticData.LIST_ITEM_LODDIING_START_LIMIT;
-        end = StaticData.LIST_ITEM_LODDIING_END_LIMIT;
+        start = StaticData.LIST_ITEM_LOADING_START_LIMIT;
+        end = StaticData.LIST_ITEM_LOADING_END_LIMIT;
         mTimeList.clear();
         timeListAdpter.notifyDataSetChanged();
         isProgress=false;
@@ -334,8 +334,8 @@ public class TimeListFragment extends BaseFragment implements Position {
                 myActionMenuItem.collapseActionView();
                 searchView.onActionViewCollapsed();
                 IsFromSearch = false;
-                start = StaticData.LIST_ITEM_LODDIING_START_LIMIT;
-                end = StaticData.LIST_ITEM_LODDIING_END_LIMIT;
+                start = StaticData.LIST_ITEM_LOADING_START_LIMIT;
+                end = StaticData.LIST_ITEM_LOADING_END_LIMIT;
                 mTimeList.clear();
                 timeListAdpter.notifyDataSetChanged();
 

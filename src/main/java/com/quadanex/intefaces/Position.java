@@ -2,8 +2,7 @@ package com.quadanex.intefaces;
 
 public interface Position {
     /**
-     * Implementers must override this exact spelling, ItemPostion, or the interface stays
-     * unimplemented.
+     * Called with the position of the row that was tapped.
      */
-    void ItemPostion(int position);
+    void ItemPosition(int position);
 }

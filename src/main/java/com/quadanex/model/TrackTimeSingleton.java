@@ -88,7 +88,7 @@ public class TrackTimeSingleton {
     }
 
     
-    public void updateMaterIdAndName(String matterId, String matterName, int pos){
+    public void updateMatterIdAndName(String matterId, String matterName, int pos){
         trackTimeList.get(pos).setMatterId(matterId);
         trackTimeList.get(pos).setMatterName(matterName);
     }

@@ -38,7 +38,7 @@ public final class StaticData {
     public static final String GET_EXPENSE_LIST = BASE_URL + "api/timeexpenses?cardType=2";
     public static final String ADD_NEW_TIME = BASE_URL + "api/timeexpenses/";
     public static final String ADD_OR_EDIT_EXPENSE = BASE_URL + "api/timeexpenses/";
-    public static final String GET_NEW_TIME_FROM_MAATER = BASE_URL + "api/lookups/time?matterId=";
+    public static final String GET_NEW_TIME_FROM_MATTER = BASE_URL + "api/lookups/time?matterId=";
     public static final String GET_NEW_EXPENSE_DATA = BASE_URL + "api/lookups/expense?matterId=%s";
     public static final String GET_RATE = BASE_URL + "api/rates?matterId=%s&timekeeperId=%s&rateLevel=%s";
     public static final String GET_PRICE = BASE_URL + "api/prices?matterId=%s&taskId=%s";
@@ -68,7 +68,7 @@ public final class StaticData {
     public static final String CREATE_CONTACT = BASE_URL + "api/contacts/";
 
     // Timers
-    public static final String TIMESHEET_TIMER_DASHBORAD = BASE_URL + "api/timers?view=dashboard";
+    public static final String TIMESHEET_TIMER_DASHBOARD = BASE_URL + "api/timers?view=dashboard";
     public static final String TIMESHEET_TIMER = BASE_URL + "api/timers";
     public static final String TIMESHEET_TIMER_CREATE = BASE_URL + "api/timers";
     public static final String TIMESHEET_TIMER_DETAILS = BASE_URL + "api/timers/%s";
@@ -91,8 +91,8 @@ public final class StaticData {
      * Paging of the lists: the first page is items=START-END (inclusive), each further page starts
      * after the last one and spans ADD more. ADD is also the adapters' load-more threshold.
      */
-    public static int LIST_ITEM_LODDIING_START_LIMIT = 0;
-    public static int LIST_ITEM_LODDIING_END_LIMIT = 19;
+    public static int LIST_ITEM_LOADING_START_LIMIT = 0;
+    public static int LIST_ITEM_LOADING_END_LIMIT = 19;
     public static int LIST_ITEM_ADD_LIMIT = 10;
 
     public static SimpleDateFormat MMDDYY_DATE_FORMAT = new SimpleDateFormat("MM/dd/yyyy", Locale.US);

@@ -24,7 +24,7 @@ public class TypeAndMsg {
     public static final String CONTACTTYPEMSG = "Select Contact Type";
     public static final String EXPENSEMSG = "Select Expense";
     public static final String RATETYPEMSG = "Select Rate Type";
-    public static final String SELECTACTIVITYEMSG = "Select Activity";
+    public static final String SELECTACTIVITYMSG = "Select Activity";
     public static final String TASKMSG = "Select Task";
     public static final String TIMEKEEPERMSG = "Select Timekeeper";
     public static final String TIMESPENTMSG = "Select Time Spent";
